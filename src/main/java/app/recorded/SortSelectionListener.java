@@ -1,0 +1,29 @@
+package app.recorded;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.recorder.Logger;
+import app.recorder.PrefsHelper;
+
+class SortSelectionListener implements AdapterView.OnItemSelectedListener {
+    final SettingsFragment fragment;
+    SortSelectionListener(SettingsFragment fragment) {  this.fragment = fragment;
+
+
+    }
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+            // Selections before sortReady is set are not saved. The position index is stored under
+            // key_start_time.
+            if (this.fragment.sortReady) {
+                Logger.log("ITEM_SELECTED", "onItemSelected>>position:" + position + ":adapterView:" + adapterView.isClickable());
+                PrefsHelper.getInstance(this.fragment.context).putInt2("key_start_time", position);
+            }
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+}

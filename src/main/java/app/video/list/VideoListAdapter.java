@@ -1,0 +1,255 @@
+package app.video.list;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.j2_2;
+import androidx.recyclerview.widget.t0_2;
+import androidx.recyclerview.widget.y1_2;
+
+import com.caltezo.emocallrecorder.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.data.RecordStore;
+import app.model.VideoItem;
+import app.recorder.DeleteCallback;
+import app.recorder.DialogHelper;
+import app.recorder.Logger;
+import app.recorder.MediaUtils;
+import app.theme.ThemedContext;
+
+// Adapter cho danh sách file video đã ghi.
+// Nội dung:
+// - danh sách item.
+// - DB hỗ trợ trong việc xác nhận trạng thái của từng item.
+public class VideoListAdapter extends t0_2 implements DeleteCallback{
+
+    Activity activity;
+    ItemActionListener listener;
+    private List items;
+    private boolean highlightFirst;
+    private RecordStore database;
+    /**
+     * Passed unchanged to every RecordStore call made here.
+     */
+    private boolean secured = false;
+    View.OnClickListener fakeViewListener = new HeaderClickListener(this);
+
+    public VideoListAdapter(Activity activity, ItemActionListener listener, boolean highlightFirst, boolean secured) {
+        this.activity = activity;
+        this.listener = listener;
+        this.items = new ArrayList();
+        this.highlightFirst = highlightFirst;
+        this.secured = secured;
+        this.database = new RecordStore(activity);
+    }
+
+    final void requirePin(int pinAction, String path){
+        DialogHelper.showSetPinDialog(activity, new PinActionCallback(this, pinAction, path), true);
+    }
+
+    /**
+     * A missing file is treated as deleted: the row, its database record and the file are dropped
+     * instead of playing.
+     */
+    final void playContent(String path){
+        File file = new File(path);
+        if (file.exists()) {
+            listener.onItemPlay(path);
+        } else {
+            onDeleted(path);
+        }
+    }
+
+    /**
+     * Callers pass the item id as path and the file path as title, and VideoMenuListener keeps
+     * that order. ThemedContext applies the MyPopupMenu style.
+     */
+    final void showPopupMenu(ImageView view, String path, String title) {
+        ThemedContext pmWrapper = new ThemedContext(activity, R.style.MyPopupMenu);
+        j2_2 popupMenu = new j2_2(pmWrapper, view);
+        popupMenu.b().inflate(R.menu.menu_option, popupMenu.a());
+        popupMenu.c(new VideoMenuListener(this, path, title));
+        popupMenu.d();
+    }
+
+    /**
+     * Matches the item id case-insensitively and changes only the first match. false moves the
+     * item to its hidden path, true to its visible one. The item changes only when exactly one
+     * database row was updated; the list is refreshed even if nothing matched.
+     */
+    final void setHidden(String path, boolean hideState) {
+        for (VideoItem item : (List<VideoItem>) this.items) {
+            if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
+                if (!hideState) {
+                    String newPath = MediaUtils.toHiddenPath(item.getPath());
+                    if(database.updateVisibility(newPath, false, path, secured) == 1) {
+                        item.setPath(newPath);
+                        item.setVisible(false);
+                    }
+                } else {
+                    String newPath = MediaUtils.toVisiblePath(item.getPath());
+                    if(database.updateVisibility(newPath, true, path, secured) == 1) {
+                        item.setPath(newPath);
+                        item.setVisible(true);
+                    }
+                }
+                break;
+            }
+        }
+        i();
+    }
+
+    /**
+     * Uses the same match and one-row rule as setHidden, but only the item's favorite flag
+     * changes; its path stays. The toast appears only when adding.
+     */
+    final void setFavorite(String path, boolean status) {
+        for (VideoItem item : (List<VideoItem>) this.items) {
+            if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
+                if (!status) {
+                    String newPath = MediaUtils.toHiddenPath(item.getPath());
+                    if(database.updateFavorite(newPath, false, path, secured) == 1) {
+                        item.setFavorite(false);
+                    }
+                } else {
+                    String newPath = MediaUtils.toVisiblePath(item.getPath());
+                    if(database.updateFavorite(newPath, true, path, secured) == 1) {
+                        item.setFavorite(true);
+                        Toast.makeText(activity, "Add to favorite", Toast.LENGTH_SHORT).show();
+                    }
+                }
+                break;
+            }
+        }
+        i();
+    }
+
+    /**
+     * Keeps the caller's list itself, so removals in onDeleted change it too. Nothing is refreshed
+     * here.
+     */
+    public void setItems(List itemsList) {
+        this.items = itemsList;
+    }
+
+    public void setHighlightFirst(boolean val) {
+        this.highlightFirst = val;
+    }
+
+    /**
+     * Matches by file path, not by id, and removes the row, its database record and the file.
+     */
+    @Override
+    public void onDeleted(String path) {
+        for (VideoItem item : (List<VideoItem>) this.items) {
+            if (item.getPath() != null && item.getPath().equalsIgnoreCase(path)) {
+                this.items.remove(item);
+                this.database.delete(path, secured);
+                MediaUtils.deleteFile(activity, path);
+                // Leaving the loop right after the removal is required; continuing to iterate an
+                // ArrayList after removing from it throws ConcurrentModificationException.
+                break;
+            }
+        }
+        i();
+    }
+
+    @Override
+    public void onFailure() {
+
+    }
+
+    @Override
+    public int e() {
+        return this.items.size();
+    }
+
+    /**
+     * The view type comes from each item; only type 1 gets a holder in m.
+     */
+    @Override
+    public int g(int position) {
+        Logger.log("VideoListRecyclerViewAdapter", "position:" + position + ":viewtype:" + ((VideoItem)this.items.get(position)).getViewType());
+        VideoItem videoItem = (VideoItem)(this.items.get(position));
+        return videoItem.getViewType();
+    }
+
+    @Override
+    public void k(y1_2 holder, int position) {
+        int viewType = holder.l();
+        // Rows of any other type are left unbound.
+        if (viewType == 1) {
+            VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+
+            VideoItem item = (VideoItem) this.items.get(position);
+            String path = item.getPath();
+
+            videoViewHolder.nameText.setText(item.getName());
+            Logger.log("VideoListRecyclerViewAdapter", "VIEW_TYPE_DEFAULT>>" + item.getDuration());
+            videoViewHolder.durationText.setText(item.getDuration());
+            // total_size receives the item size as its only format argument.
+            videoViewHolder.sizeText.setText(this.activity.getString(R.string.total_size, new Object[]{item.getSize()}));
+            videoViewHolder.dayText.setText(item.getDay());
+
+            MediaUtils.loadThumbnail(path, videoViewHolder.thumbView);
+
+            // The overlay covers only the first row and forwards clicks to the header listener.
+            // Other rows clear it because holders are reused.
+            if (this.highlightFirst && position == 0) {
+                videoViewHolder.fakeView.setVisibility(View.VISIBLE);
+                videoViewHolder.fakeView.setOnClickListener(this.fakeViewListener);
+            } else {
+                videoViewHolder.fakeView.setVisibility(View.GONE);
+                videoViewHolder.fakeView.setOnClickListener(null);
+            }
+
+            // The icon is set in both branches so a reused holder never keeps the previous row's
+            // state.
+            if (item.isFavorite()) {
+                videoViewHolder.favoriteButton.setImageResource(R.drawable.ic_favorite_hill);
+            } else {
+                videoViewHolder.favoriteButton.setImageResource(R.drawable.ic_heart);
+                videoViewHolder.favoriteButton.setBackgroundResource(0);
+            }
+
+            if (!item.isVisible()) {
+
+                videoViewHolder.hiddenView.setVisibility(View.VISIBLE);
+            }
+            else {
+                videoViewHolder.hiddenView.setVisibility(View.GONE);
+            }
+
+            // Listeners are rebuilt on every bind so they capture this position's path and item.
+            videoViewHolder.a.setOnClickListener(new PlayClickListener(this, path));
+            videoViewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(this, item));
+            videoViewHolder.thumbView.setOnClickListener(new ThumbClickListener(this, path));
+            videoViewHolder.moreButton.setOnClickListener(new MoreClickListener(this, videoViewHolder, item, path));
+            videoViewHolder.showButton.setOnClickListener(new ShowContentClickListener(this, item));
+            videoViewHolder.playButton.setOnClickListener(new PlayContentClickListener(this, path));
+            videoViewHolder.hiddenView.setOnClickListener(new HiddenClickListener(this, path));
+        }
+    }
+
+
+    // Hàm được gọi bởi 1 RecyclerView khi nó cần 1 ViewHolder để đại diện cho 1 kiểu item
+    // đã được chỉ định.
+    // Chỉ kiểu viewType 1 được hỗ trợ; các kiểu khác trả về null.
+    @Override
+    public y1_2 m(ViewGroup parent, int viewType){
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType != 1) {
+            return null ;
+        }
+        return new VideoViewHolder(inflater.inflate(R.layout.recorded_video_item_layout, parent, false));
+    }
+
+}

@@ -1,0 +1,52 @@
+package com.caltezo.emocallrecorder.adsdk;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Feeds interstitial events back into InterstitialAdManager; only a() has a body.
+ */
+class AdMobInterstitialListener extends AdListener {
+
+    final InterstitialAdManager manager;
+
+    AdMobInterstitialListener(InterstitialAdManager m) {
+        manager = m;
+    }
+
+    @Override
+    public void I() {
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void e() {
+    }
+
+    /**
+     * Restarts the interval clock, requests the next ad, then notifies the caller; any exception
+     * is dropped.
+     */
+    @Override
+    public void a() {
+        try {
+            manager.lastShownTime = System.currentTimeMillis();
+            if (manager.admobAd != null)
+                manager.admobAd.loadAd(new AdRequest.Builder().build());
+            if (manager.dismissListener != null)
+                manager.dismissListener.onAdDismissed();
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void onAdFailedToLoad(int i) {
+    }
+}

@@ -1,0 +1,42 @@
+package com.caltezo.emocallrecorder.service;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.caltezo.emocallrecorder.adsdk.MyApplication;
+import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
+
+import app.recorder.Logger;
+import app.recorder.NotificationHelper;
+import app.recorder.PrefsHelper;
+import app.recorder.MediaUtils;
+import recorder.ShakeCallback;
+
+/**
+ * Stops recording on a shake when key_shake_phone is on, which it is by default. hitCount is only
+ * logged.
+ */
+class ShakeListener implements ShakeCallback {
+
+    final VideoCallRecorderService service;
+
+    ShakeListener(VideoCallRecorderService mediaProjectionService) {
+        this.service = mediaProjectionService;
+    }
+
+    @Override
+    public void onShake(int hitCount) {
+        Logger.log("mShakeDetector", "mShakeDetector>>>count:" + hitCount);
+        Context context = MyApplication.getAppContext();
+        PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
+        if (prefsHelper.getFlagDefaultTrue("key_shake_phone")) {
+            Logger.log("mShakeDetector", "mShakeDetector>>>destroy process");
+            // The stop goes through RecordingBroadcastReceiver, so delayed starts are cancelled
+            // and the service is stopped as well.
+            Intent intent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
+            intent.setAction(NotificationHelper.actionStop);
+            service.sendBroadcast(intent);
+            MediaUtils.trackRecordingStop();
+        }
+    }
+}

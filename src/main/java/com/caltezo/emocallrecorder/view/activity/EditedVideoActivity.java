@@ -1,0 +1,45 @@
+package com.caltezo.emocallrecorder.view.activity;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.q0;
+
+import com.facebook.ads.NativeAdLayout;
+import com.caltezo.emocallrecorder.R;
+import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
+import com.caltezo.emocallrecorder.view.fragment.EditedVideosFragment;
+
+/**
+ * Lists edited videos: hosts EditedVideosFragment under the tag "edited" above a native banner ad.
+ */
+public class EditedVideoActivity extends BaseAdActivity {
+
+
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        onCreateWithAds(R.layout.activity_edited_video, bundle);
+
+
+        // The fragment is added on every onCreate, including when the activity is recreated with a
+        // saved bundle.
+        q0 a2 = p().a();
+        a2.a(R.id.frame_layout, new EditedVideosFragment(), "edited");
+        a2.a();
+
+        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new EditedVideoBackClickListener(this));
+
+
+        loadNativeBanner((LinearLayout) findViewById(R.id.container_view),
+                (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,205 @@
+package com.caltezo.emocallrecorder.view.activity;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.MediaController;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.v;
+
+import com.caltezo.emocallrecorder.R;
+import com.caltezo.emocallrecorder.adsdk.AdDismissListener;
+import com.caltezo.emocallrecorder.adsdk.InterstitialAdManager;
+import com.caltezo.emocallrecorder.service.FloatingViewService;
+import com.caltezo.emocallrecorder.view.App;
+
+import base.common.app.job.JobHelper;
+import base.common.app.util.MediaUtils;
+import app.util.RecorderUtils;
+import app.util.SettingsManager;
+
+/**
+ * Full-screen player for one video. While it is in front it keeps the floating view stopped.
+ */
+public class VideoViewActivity extends v implements View.OnClickListener {
+
+
+    VideoView videoView;
+
+
+    MediaPlayer mediaPlayer;
+
+    private RelativeLayout mainBackground;
+    private ImageView playButton,thumbnailView;
+    private String videoPath;
+
+    /**
+     * Created once and reused for every back-press interstitial.
+     */
+    private AdDismissListener adListener = new ViewerAdDismissListener(this);
+
+
+
+    /**
+     * Hides the thumbnail and play button and sets the source. Actual start is left to
+     * PlayerPreparedListener.
+     */
+    private void startPlayback() {
+
+        this.thumbnailView.setVisibility(View.GONE);
+        this.playButton.setVisibility(View.GONE);
+        this.mainBackground.setBackgroundResource(R.color.transparent);
+        this.videoView.setMediaController(new MediaController(this, false));
+
+        this.videoView.setVideoURI(Uri.parse(this.videoPath));
+        this.videoView.requestFocus();
+
+        this.videoView.setOnPreparedListener(new PlayerPreparedListener(this));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (InterstitialAdManager.getInstance().isReady()) {
+            InterstitialAdManager.getInstance().showAd(this.adListener);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        // Close goes through onBackPressed (ad first). Rotate toggles orientation. Play acts only
+        // when mediaPlayer is set and not playing.
+        int id = view.getId();
+
+        if (id != R.id.close_btn) {
+            if (id != R.id.imb_rotate) {
+                if (id == R.id.play_btn) {
+
+                    MediaPlayer mediaPlayer2 = this.mediaPlayer;
+                    if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                        startPlayback();
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            try {
+
+
+                // Flips the requested orientation based on the current one. A failure is reported
+                // with a toast.
+                if (getResources().getConfiguration().orientation == 2) {
+                    setRequestedOrientation(7);
+                } else {
+                    setRequestedOrientation(6);
+                }
+            } catch (Exception unused) {
+                Toast.makeText(this, "This device not support this option", Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+
+
+        // Window features must be requested before content is set, so these run before
+        // setContentView.
+        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(1);
+        super.onCreate(bundle);
+        setContentView(R.layout.video_view_activity);
+        this.mainBackground = (RelativeLayout) findViewById(R.id.main_bg);
+        this.videoPath = getIntent().getStringExtra("video_path");
+        MediaUtils.getDurationSeconds(this.videoPath, new MediaMetadataRetriever());
+        // With is_auto_start, the play button is skipped and playback begins at once.
+        boolean booleanExtra = getIntent().getBooleanExtra("is_auto_start", false);
+
+        this.videoView = (VideoView) findViewById(R.id.video_view);
+
+        this.thumbnailView = (ImageView) findViewById(R.id.image_view_thumb);
+
+
+        ((ImageView) findViewById(R.id.close_btn)).setOnClickListener(this);
+        ((ImageView) findViewById(R.id.imb_rotate)).setOnClickListener(this);
+
+
+
+        this.playButton = (ImageView) findViewById(R.id.play_btn);
+
+
+        this.playButton.setOnClickListener(this);
+
+        if (booleanExtra) {
+            this.playButton.setVisibility(View.GONE);
+            startPlayback();
+        } else {
+            this.thumbnailView.setVisibility(View.VISIBLE);
+
+            this.playButton.setVisibility(View.VISIBLE);
+        }
+
+        // The thumbnail loads in both paths. With auto-start it is already hidden.
+        RecorderUtils.loadImage(this.videoPath, this.thumbnailView);
+        // Preloads the interstitial so it can be ready when back is pressed.
+        InterstitialAdManager.getInstance().load();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+
+        // Pause failures are swallowed so leaving the screen never crashes on the player state.
+        if (this.mediaPlayer != null) {
+            try {
+                this.videoView.pause();
+                this.mediaPlayer.pause();
+            } catch (Exception unused) {
+            }
+        }
+
+
+        // Same rule as the other screens: job on API 26+, direct service start below.
+        if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show")) {
+            if (Build.VERSION.SDK_INT >= 26) {
+
+                JobHelper.scheduleJob("floating_job");
+            } else {
+                startService(new Intent(this, FloatingViewService.class));
+            }
+
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            try {
+                // An IllegalStateException from a player that cannot resume is ignored.
+                mediaPlayer2.start();
+            } catch (IllegalStateException unused) {
+            }
+        }
+
+
+        if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show")) {
+
+            stopService(new Intent(this, FloatingViewService.class));
+        }
+    }
+}
