@@ -43,6 +43,6 @@ class AdapterRefreshTask implements Runnable {
         }
         this.fragment.adapter.setHighlightFirst(this.fragment.recording);
         this.fragment.adapter.setItems(this.fragment.videoList);
-        this.fragment.adapter.i();
+        this.fragment.adapter.notifyDataSetChanged();
     }
 }

@@ -3,7 +3,7 @@ package app.recorded;
 import android.view.View;
 
 /**
- * Reflects videoList as it is one second after X0, whether or not the background load has finished
+ * Reflects videoList as it is one second after onViewCreated, whether or not the background load has finished
  * by then.
  */
 class HideViewsTask

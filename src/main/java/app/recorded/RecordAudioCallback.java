@@ -1,10 +1,9 @@
 package app.recorded;
 
-import androidx.core.content.f_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.video.list.ItemActionListener;
-
-import o.e_2;
 
 class RecordAudioCallback
         implements ItemActionListener {
@@ -17,11 +16,11 @@ class RecordAudioCallback
 
     @Override
     public void onItemPlay(String path) {
-        // Saved before the permission request so that S0 with code 2323 can open it after a grant.
+        // Saved before the permission request so that onRequestPermissionsResult with code 2323 can open it after a grant.
         fragment.fragment.pendingPath = path;
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (f_2.a(fragment.fragment.activity, "android.permission.RECORD_AUDIO") != 0) {
-            e_2.l(fragment.fragment.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2323);
+        if (ContextCompat.checkSelfPermission(fragment.fragment.activity, "android.permission.RECORD_AUDIO") != 0) {
+            ActivityCompat.requestPermissions(fragment.fragment.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2323);
             return;
         }
         fragment.fragment.openVideo(path);

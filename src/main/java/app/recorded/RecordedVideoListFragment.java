@@ -18,26 +18,28 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.content.f_2;
-import androidx.fragment.app.n_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.data.RecordStore;
+import app.data.VideoStore;
 import app.model.VideoItem;
 import app.recorder.BroadcastListener;
 import app.recorder.Broadcaster;
 import app.recorder.FormatUtils;
 import app.recorder.Logger;
-import app.recorder.MediaUtils;
 import app.recorder.NotificationHelper;
 import app.recorder.PrefsHelper;
+import app.util.RecorderUtils;
 import app.video.list.VideoListAdapter;
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.MyApplication;
 import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.caltezo.emocallrecorder.service.VideoCallRecorderService;
+import com.caltezo.emocallrecorder.view.App;
 import com.caltezo.emocallrecorder.view.activity.MainActivity;
 import com.caltezo.emocallrecorder.view.activity.VideoViewActivity;
 import com.caltezo.emocallrecorder.view.customview.WelcomeView;
@@ -45,13 +47,11 @@ import com.caltezo.emocallrecorder.view.customview.WelcomeView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import o.e_2;
-
 /**
  * Screen listing recorded videos, with a record toggle. It listens to Broadcaster for start and
  * stop events and loads rows five at a time on a background thread.
  */
-public class RecordedVideoListFragment extends n_2 implements View.OnClickListener, BroadcastListener {
+public class RecordedVideoListFragment extends Fragment implements View.OnClickListener, BroadcastListener {
     protected Activity activity;
     RecyclerView recyclerView;
     LinearLayoutManager layoutManager;
@@ -80,7 +80,8 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
      */
     boolean recording = false;
     /**
-     * Stays true until X0 has done the first load, so N1 cannot reload before store exists.
+     * Stays true until onViewCreated has done the first load, so setUserVisibleHint cannot reload
+     * before store exists.
      */
     protected boolean firstLoad = true;
     protected boolean showHidden = false;
@@ -89,11 +90,11 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     protected WelcomeView welcomeTips;
     protected CardView welcomeCard;
 
-    private RecordStore store;
+    private VideoStore store;
 
 
     @Override
-    public View C0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recorded_fragment, container, false);
         LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
         welcomeTips= view.findViewById(R.id.welcome_tips);
@@ -115,10 +116,10 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
         recyclerView.setLayoutManager(layoutManager);
         recordButton = (ImageView) view.findViewById(R.id.recorded_btn);
         recordButton.setOnClickListener(this);
-        // Paired with removeListener in F0.
+        // Paired with removeListener in onDestroyView.
         Broadcaster.getInstance().addListener(this);
 
-        recyclerView.j(new ScrollListener(this));
+        recyclerView.addOnScrollListener(new ScrollListener(this));
         final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener( new RefreshListener(this,swipeRefreshLayout));
         return view;
@@ -126,25 +127,25 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
 
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void F0() {
+    public void onDestroyView() {
         Broadcaster.getInstance().removeListener(this);
-        super.F0();
+        super.onDestroyView();
     }
 
     @Override
-    public void N1(boolean verVisile) {
-        super.N1(verVisile);
+    public void setUserVisibleHint(boolean verVisile) {
+        super.setUserVisibleHint(verVisile);
 
         Logger.log("FB_ADS", "isVisibleToUser:" + verVisile);
-        // Skipped before the first load in X0. After that, each time this turns visible, the
+        // Skipped before the first load in onViewCreated. After that, each time this turns visible, the
         // button state is re-read from the service and page one is reloaded.
         if (verVisile && !firstLoad) {
-            if (MediaUtils.isServiceRunning(VideoCallRecorderService.class)) {
+            if (RecorderUtils.isServiceRunning(VideoCallRecorderService.class)) {
                 recording = true;
             } else {
                 recording = false;
@@ -160,7 +161,7 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     @Override
-    public void S0(int requestCode,
+    public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         switch (requestCode) {
 
@@ -183,7 +184,7 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (adapter != null) {
-                        adapter.i();
+                        adapter.notifyDataSetChanged();
 
                     }
                     openVideo(pendingPath);
@@ -193,17 +194,17 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
-        super.X0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // store must exist before the first reloadFirstPage below, because the loader thread
         // queries it.
-        store = new RecordStore(activity);
+        store = new VideoStore(activity);
         if (firstLoad) {
             reloadFirstPage();
         }
-        // From here on N1 may reload.
+        // From here on setUserVisibleHint may reload.
         firstLoad = false;
-        if (MediaUtils.isServiceRunning(VideoCallRecorderService.class)) {
+        if (RecorderUtils.isServiceRunning(VideoCallRecorderService.class)) {
             recording = true;
         } else {
             recording = false;
@@ -269,9 +270,9 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
 
                 return;
             case R.id.try_now_btn:
-                // Stores the resolution from MediaUtils as the recording preference before
+                // Stores the resolution from RecorderUtils as the recording preference before
                 // toggling.
-                PrefsHelper.getInstance(activity).putString2("pref_video_res", MediaUtils.getVideoResolution(activity));
+                PrefsHelper.getInstance(activity).putString2("pref_video_res", RecorderUtils.getVideoResolution(activity));
                 if (recording) {
                     stopRecording();
                 } else {
@@ -367,8 +368,8 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     void loadNextPage() {
-        // The next offset is one past layoutManager.X(); for example, 9 gives offset 10.
-        int videoCount = layoutManager.X() + 1;
+        // The next offset is one past findLastVisibleItemPosition(); for example, 9 gives offset 10.
+        int videoCount = layoutManager.findLastVisibleItemPosition() + 1;
         startLoader(videoCount, 5);
     }
 
@@ -389,14 +390,14 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
 
     private void requestScreenCapture() {
         // RECORD_AUDIO is requested first. The capture prompt appears only once it is granted, and
-        // S0 resumes with code 10.
-        if (f_2.a(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            e_2.l(activity, new String[]{Manifest.permission.RECORD_AUDIO},
+        // onRequestPermissionsResult resumes with code 10.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO},
                     10);
             return;
         }
         projectionManager = (MediaProjectionManager) activity.getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-        // The user's answer arrives in t0 with request code 1001.
+        // The user's answer arrives in onActivityResult with request code 1001.
         startActivityForResult(projectionManager.createScreenCaptureIntent(), 1001);
     }
 
@@ -408,14 +409,14 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     /**
-     * Passes the capture consent to RecordingBroadcastReceiver as RESULT_CODE and DATA extras with
-     * the start action, then leaves via a back press.
+     * Stores the capture consent on App, where the recorder service reads it, sends the start action
+     * to RecordingBroadcastReceiver, then leaves via a back press.
      */
     private void sendProjectionResult(int resultCode, Intent data) {
         Intent recordStartIntent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
         recordStartIntent.setAction(NotificationHelper.actionStart);
-        recordStartIntent.putExtra("RESULT_CODE", resultCode);
-        recordStartIntent.putExtra("DATA", data);
+        App.setIntent(data);
+        App.setCount(resultCode);
         activity.sendBroadcast(recordStartIntent);
 
         activity.onBackPressed();
@@ -423,13 +424,13 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
 
     /**
      * recording is not cleared here. It changes when broadcast 5 arrives or at the next service
-     * check in N1 or X0.
+     * check in setUserVisibleHint or onViewCreated.
      */
     void stopRecording() {
         Intent stopIntent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
         stopIntent.setAction(NotificationHelper.actionStop);
         activity.sendBroadcast(stopIntent);
-        MediaUtils.onRecordingStopped();
+        RecorderUtils.reportStatusFive();
     }
 
     private void updateRecordButton(boolean isRecording) {
@@ -446,7 +447,7 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     @Override
-    public void t0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1001:
                 Activity activity = this.activity;
@@ -468,14 +469,14 @@ public class RecordedVideoListFragment extends n_2 implements View.OnClickListen
     }
 
     @Override
-    public void u0(Activity attachedActivity) {
-        super.u0(attachedActivity);
+    public void onAttach(Activity attachedActivity) {
+        super.onAttach(attachedActivity);
         activity = attachedActivity;
     }
 
     @Override
-    public void v0(Context context) {
-        super.v0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Both overrides store the host activity, which every other method uses as its context.
         activity =(Activity) context;
     }

@@ -1,10 +1,9 @@
 package app.recorded;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.swiperefreshlayout.widget.p_2;
 
 class RefreshListener
-        implements p_2
+        implements SwipeRefreshLayout.OnRefreshListener
 {
     RefreshListener(RecordedVideoListFragment fragment, SwipeRefreshLayout layout)
     {
@@ -15,7 +14,7 @@ class RefreshListener
     final RecordedVideoListFragment fragment;
     final SwipeRefreshLayout layout;
     @Override
-    public void a()
+    public void onRefresh()
     {
         // The reload runs asynchronously, so the spinner is cleared at once rather than when rows
         // arrive.

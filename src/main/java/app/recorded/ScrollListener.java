@@ -1,20 +1,19 @@
 package app.recorded;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n1_2;
 
-class ScrollListener extends n1_2 {
+class ScrollListener extends RecyclerView.OnScrollListener {
     ScrollListener(RecordedVideoListFragment fragment) {
         this.fragment = fragment;
     }
     final RecordedVideoListFragment fragment;
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (fragment.recyclerView.getAdapter() == null) {
             return;
         }
         boolean atLastItem = false;
-        if (fragment.layoutManager.U1() == fragment.recyclerView.getAdapter().e() - 1) {
+        if (fragment.layoutManager.findLastCompletelyVisibleItemPosition() == fragment.recyclerView.getAdapter().getItemCount() - 1) {
             atLastItem = true;
         }
         // load the next page once the end is reached after a downward scroll
@@ -26,7 +25,7 @@ class ScrollListener extends n1_2 {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Only positive deltas are kept, so scrolling up leaves the last downward value in place.
         if (dy > 0) {
             fragment.scrollDy = dy;

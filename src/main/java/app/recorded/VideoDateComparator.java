@@ -17,10 +17,10 @@ class VideoDateComparator
      */
     public int compareVideos(VideoItem first, VideoItem second)
     {
-        if (second.getItemType() < first.getItemType()) {
+        if (second.getViewType() < first.getViewType()) {
             return 1;
         }
-        if (second.getItemType() > first.getItemType()) {
+        if (second.getViewType() > first.getViewType()) {
             return -1;
         }
         if (first.getDate() < second.getDate()) {

@@ -13,23 +13,23 @@ public class WelcomeRecordedFragment extends RecordedVideoListFragment {
     private Handler handler;
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
 
     }
 
     @Override
-    public void X0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         PrefsHelper.getInstance(activity).putFlag("key_is_new",  true);
         recordButton.setVisibility(View.GONE);
         bottomBar.setVisibility(View.GONE);
-        // These must be set before super.X0, which does the first load with them. Setting
+        // These must be set before super.onViewCreated, which does the first load with them. Setting
         // firstLoad to true forces that load.
         videoList.clear();
         showHidden = true;
         firstLoad = true;
-        super.X0(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         this.handler = new Handler();
         welcomeTips.setVisibility(View.GONE);
         hdPanel.setVisibility(View.GONE);

@@ -3,9 +3,12 @@ package app.recorder;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import x1.k_2;
+import app.util.RecorderUtils;
 
-class ImageLoadListener implements v1.e_2<String, Bitmap> {
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+class ImageLoadListener implements RequestListener<String, Bitmap> {
     final String path;
     final ImageView imageView;
 
@@ -18,14 +21,14 @@ class ImageLoadListener implements v1.e_2<String, Bitmap> {
      * On a load failure, shows the placeholder for this path. Neither callback returns true.
      */
     @Override
-    public boolean a(Exception e, String model, k_2<Bitmap> target, boolean isFirstResource) {
-        MediaUtils.showPlaceholder(path, imageView);
+    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
+        RecorderUtils.loadImageDirect(path, imageView);
 
         return false;
     }
 
     @Override
-    public boolean b(Bitmap resource, String model, k_2<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 }

@@ -19,7 +19,7 @@ import com.caltezo.emocallrecorder.adsdk.MyApplication;
 import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.caltezo.emocallrecorder.view.activity.MainActivity;
 
-import o.z_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Managers and builders are cached in static fields. The recording notification uses id 111000 and
@@ -29,10 +29,10 @@ public class NotificationHelper {
 
     private static NotificationManager notificationManager;
     private static NotificationManager channelManager;
-    private static z_2 notificationBuilder;
+    private static NotificationCompat.Builder notificationBuilder;
     public static String actionStart = "ACTION_IS_START";
     public static String actionStop = "ACTION_IS_STOP";
-    private static z_2 channelBuilder;
+    private static NotificationCompat.Builder channelBuilder;
     static String channelId = "channel_id_record";
 
     /**
@@ -52,7 +52,7 @@ public class NotificationHelper {
         // Reuses the cached builder until cancelNotification clears it.
         if (notificationManager == null || notificationBuilder == null) {
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationBuilder = new z_2(context, channelId);
+            notificationBuilder = new NotificationCompat.Builder(context, channelId);
         }
         // Runs every time. Recreating an existing channel keeps its user-set importance and only
         // refreshes name and description.
@@ -64,7 +64,7 @@ public class NotificationHelper {
         // FLAG_IMMUTABLE is required for PendingIntents when targeting Android 12 and later.
         PendingIntent main = PendingIntent.getActivity(context, 111000, homeAct, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        notificationBuilder.i(main);
+        notificationBuilder.setContentIntent(main);
 
 
         Intent intentS = new Intent(context, RecordingBroadcastReceiver.class);
@@ -73,9 +73,9 @@ public class NotificationHelper {
         intentE.setAction(actionStop);
 
         if (!PrefsHelper.getInstance(context).getFlag("key_noti_show")) {
-            notificationBuilder.f(false);
+            notificationBuilder.setAutoCancel(false);
         }
-        notificationBuilder.k(context.getString(R.string.start_record_txt));
+        notificationBuilder.setContentTitle(context.getString(R.string.start_record_txt));
 
         // Both broadcasts share request code 111000; their different actions keep them as separate
         // PendingIntents.
@@ -83,26 +83,26 @@ public class NotificationHelper {
         PendingIntent stopIntent = PendingIntent.getBroadcast(context, 111000, intentE, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // While recording, the start action gets no intent, so only stop responds.
         if (isStart) {
-            notificationBuilder.a(R.drawable.play_green, context.getString(R.string.start), null);
-            notificationBuilder.a(R.drawable.stop_red, context.getString(R.string.stop), stopIntent);
+            notificationBuilder.addAction(R.drawable.play_green, context.getString(R.string.start), null);
+            notificationBuilder.addAction(R.drawable.stop_red, context.getString(R.string.stop), stopIntent);
         } else {
-            notificationBuilder.a(R.drawable.play_green, context.getString(R.string.start), startIntent);
-            notificationBuilder.a(R.drawable.stop_red, context.getString(R.string.stop), stopIntent);
+            notificationBuilder.addAction(R.drawable.play_green, context.getString(R.string.start), startIntent);
+            notificationBuilder.addAction(R.drawable.stop_red, context.getString(R.string.stop), stopIntent);
         }
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
-        notificationBuilder.n(icon)
-                .s(android.R.drawable.star_on)
-                .p(false)
-                .f(true);
+        notificationBuilder.setLargeIcon(icon)
+                .setSmallIcon(android.R.drawable.star_on)
+                .setOngoing(false)
+                .setAutoCancel(true);
 
 
         // The flag is read through the application context; PrefsHelper keeps its first context
         // either way.
         if (PrefsHelper.getInstance(MyApplication.getAppContext()).getFlag("key_noti_show")) {
-            notificationBuilder.p(true);
+            notificationBuilder.setOngoing(true);
         }
 
-        notificationManager.notify(111000, notificationBuilder.b());
+        notificationManager.notify(111000, notificationBuilder.build());
 
     }
 
@@ -113,7 +113,7 @@ public class NotificationHelper {
     public static void showPressShowNotification(Context context) {
         if (channelManager == null || channelBuilder == null) {
             channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            channelBuilder = new z_2(context, "channel_id_record_2");
+            channelBuilder = new NotificationCompat.Builder(context, "channel_id_record_2");
         }
         createNotificationChannel(channelManager, "channel_id_record_2");
 
@@ -121,16 +121,16 @@ public class NotificationHelper {
         homeAct.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent main = PendingIntent.getActivity(context, 222000, homeAct, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        channelBuilder.i(main);
-        channelBuilder.k(context.getString(R.string.press_show));
+        channelBuilder.setContentIntent(main);
+        channelBuilder.setContentTitle(context.getString(R.string.press_show));
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_icon);
-        channelBuilder.n(icon)
-                .s(android.R.drawable.star_on)
-                .p(false)
-                .f(true);
-        Notification notification = channelBuilder.b();
+        channelBuilder.setLargeIcon(icon)
+                .setSmallIcon(android.R.drawable.star_on)
+                .setOngoing(false)
+                .setAutoCancel(true);
+        Notification notification = channelBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        channelManager.notify(222000, channelBuilder.b());
+        channelManager.notify(222000, channelBuilder.build());
 
     }
 
@@ -161,19 +161,19 @@ public class NotificationHelper {
             //playback sound
             Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + context.getPackageName() + "/raw/start_recording");
-            notificationBuilder.t(soundUri);
-            notificationBuilder.k(context.getString(R.string.start_record));
-            notificationBuilder.b.get(0).k = null;
-            notificationManager.notify(111000, notificationBuilder.b());
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setContentTitle(context.getString(R.string.start_record));
+            notificationBuilder.mActions.get(0).actionIntent = null;
+            notificationManager.notify(111000, notificationBuilder.build());
         } else {
             // Builds the manager and builder first, so the calls below never see null.
             showRecordingNotification(true, context);
             Uri soundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE +
                     "://" + context.getPackageName() + "/raw/start_recording");
-            notificationBuilder.t(soundUri);
-            notificationBuilder.k("Start recording.......");
-            notificationBuilder.p(true);
-            notificationManager.notify(111000, notificationBuilder.b());
+            notificationBuilder.setSound(soundUri);
+            notificationBuilder.setContentTitle("Start recording.......");
+            notificationBuilder.setOngoing(true);
+            notificationManager.notify(111000, notificationBuilder.build());
         }
     }
 

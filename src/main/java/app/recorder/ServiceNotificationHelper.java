@@ -9,8 +9,8 @@ import android.os.Build;
 
 import com.caltezo.emocallrecorder.R;
 
-import o.z_2;
-import x.e_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.util.Pair;
 
 /**
  * Service notification on its own low-importance channel with fixed id 1337, apart from
@@ -19,15 +19,15 @@ import x.e_2;
 public class ServiceNotificationHelper {
     private static Notification buildServiceNotification(Context context) {
         String NOTIFICATION_CHANNEL_ID = "com.example.screencapture.channel";
-        z_2 builder = new z_2(context, NOTIFICATION_CHANNEL_ID);
-        Notification notification = builder.s(R.mipmap.app_icon)
-                .k(context.getString(R.string.app_name))
-                .j("screenshot record")
-                .p(true)
-                .g(Notification.CATEGORY_SERVICE)
-                .q(-1)
-                .r(true)
-                .b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
+        Notification notification = builder.setSmallIcon(R.mipmap.app_icon)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText("screenshot record")
+                .setOngoing(true)
+                .setCategory(Notification.CATEGORY_SERVICE)
+                .setPriority(-1)
+                .setShowWhen(true)
+                .build();
         return notification;
     }
 
@@ -45,7 +45,7 @@ public class ServiceNotificationHelper {
         }
     }
 
-    public static e_2 showServiceNotification(Context context) {
+    public static Pair showServiceNotification(Context context) {
         // The channel comes first, because on API 26+ a notification on a missing channel is not
         // shown.
         createServiceChannel(context);
@@ -54,7 +54,7 @@ public class ServiceNotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(notificationId, notification);
         // Returns the id together with the notification so the caller can reuse both.
-        return new e_2(notificationId, notification);
+        return new Pair(notificationId, notification);
     }
 
 }

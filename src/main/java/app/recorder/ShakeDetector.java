@@ -5,6 +5,8 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
+import app.util.ShakeListener;
+
 /**
  * Counts shakes above 2.1 g; at rest the magnitude is about 1 g. For example, 20, 5 and 5 m/s²
  * give about 2.16 g, which counts.
@@ -54,7 +56,7 @@ public class ShakeDetector implements SensorEventListener {
                 // ms window. Since it starts at 0, the first shake reports count 1.
                 lastShakeTime = now;
                 mShakeCount++;
-                listener.onShake(mShakeCount);
+                listener.onShakeCount(mShakeCount);
             }
         }
     }

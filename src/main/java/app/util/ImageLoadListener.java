@@ -3,11 +3,14 @@ package app.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 /**
  * The overload taking an Exception retries through RecorderUtils.loadImageDirect with the same url
  * and view. Both overloads return false.
  */
-final class ImageLoadListener implements b.a.a.b0.e<String, Bitmap> {
+final class ImageLoadListener implements RequestListener<String, Bitmap> {
 
     final String url;
     final ImageView imageView;
@@ -17,13 +20,13 @@ final class ImageLoadListener implements b.a.a.b0.e<String, Bitmap> {
         this.imageView=imageView;
     }
     @Override
-    public boolean a(Exception e, String model, b.a.a.b0.i.k target, boolean isFirstResource) {
+    public boolean onException(Exception e, String model, Target target, boolean isFirstResource) {
         RecorderUtils.loadImageDirect(url, imageView);
       return false;
     }
 
     @Override
-    public boolean a(Bitmap resource, String model, b.a.a.b0.i.k target, boolean isFromMemoryCache, boolean isFirstResource) {
+    public boolean onResourceReady(Bitmap resource, String model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
         return false;
     }
 

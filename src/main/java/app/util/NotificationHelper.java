@@ -13,8 +13,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.w;
-import androidx.core.app.y;
+import androidx.core.app.NotificationCompat;
 
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
@@ -30,8 +29,8 @@ import com.caltezo.emocallrecorder.view.activity.MainActivity;
 public class NotificationHelper {
 
     static  String channelId="channel_id_record";
-	private static y builder;
-	private static y builderSecondary;
+	private static NotificationCompat.Builder builder;
+	private static NotificationCompat.Builder builderSecondary;
 	private static NotificationManager notificationManager,notificationManagerSecondary;
 	public static String actionStart="ACTION_IS_START",actionStop="ACTION_IS_STOP" ;
 
@@ -64,22 +63,22 @@ public class NotificationHelper {
 		if (notificationManager!=null&&builder!=null)
 		{
 			Uri path = Uri.parse("android.resource://"+context.getPackageName()+"/raw/start_recording");
-			builder.a(path);
-			builder.a(context.getString(R.string.start_record));
+			builder.setSound(path);
+			builder.setContentTitle(context.getString(R.string.start_record));
 			// drop the intent of the first (start) action
-			((w) builder.b.get(0)).k = null;
+			((NotificationCompat.Action) builder.mActions.get(0)).actionIntent = null;
 
-			Notification n  = builder.a();
+			Notification n  = builder.build();
 			return n;
 		}else{
 			// With nothing cached, this first builds and posts the notification, which also sets
 			// the static builder used below.
 			showRecordingNotification(true, context);
 			Uri path = Uri.parse("android.resource://"+context.getPackageName()+"/raw/start_recording");
-			builder.a(path);
-			builder.a("Start recording.......");
-			builder.b(true);
-			return builder.a();
+			builder.setSound(path);
+			builder.setContentTitle("Start recording.......");
+			builder.setOngoing(true);
+			return builder.build();
 		}
 	}
 
@@ -94,7 +93,7 @@ public class NotificationHelper {
 			notificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// 2. Create/Retrieve Notification Builder for creating notifications
-			builder = new y(con, channelId);
+			builder = new NotificationCompat.Builder(con, channelId);
 		}
 
 		// 3. Set up main Intent/Pending Intents for notification
@@ -109,38 +108,38 @@ public class NotificationHelper {
 		Intent intentActionStop=new Intent(con, RecordingBroadcastReceiver.class);
 		intentActionStop.setAction(actionStop);
 
-		builder.a(contentIntent);
+		builder.setContentIntent(contentIntent);
 		if (!SettingsManager.getInstance(con).getBooleanDefaultFalse("key_noti_show")) {
-			builder.a(false);
+			builder.setAutoCancel(false);
 		}
 
-		builder.a(con.getString(R.string.start_record_txt));
+		builder.setContentTitle(con.getString(R.string.start_record_txt));
 
 		PendingIntent pendingActionStart = PendingIntent.getBroadcast(con, 111000, intentActionStart, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent pendingIntentActionStop=PendingIntent.getBroadcast(con,111000,intentActionStop,PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT);
 		// 4. Add Recording Status Action for notification
 		if (muteNotification) {
-			builder.a(R.drawable.play_rec_noti, con.getString(R.string.start),null);
-			builder.a(R.drawable.stop_rec_noti, con.getString(R.string.stop), pendingIntentActionStop);
+			builder.addAction(R.drawable.play_rec_noti, con.getString(R.string.start),null);
+			builder.addAction(R.drawable.stop_rec_noti, con.getString(R.string.stop), pendingIntentActionStop);
 		} else {
-			builder.a(R.drawable.play_rec_noti, con.getString(R.string.start),pendingActionStart);
-			builder.a(R.drawable.stop_rec_noti, con.getString(R.string.stop), pendingIntentActionStop);
+			builder.addAction(R.drawable.play_rec_noti, con.getString(R.string.start),pendingActionStart);
+			builder.addAction(R.drawable.stop_rec_noti, con.getString(R.string.stop), pendingIntentActionStop);
 		}
 
 		// 5. Update notification icons/labels to reflect recording state
 		Bitmap icon = BitmapFactory.decodeResource(con.getResources(),
 				R.mipmap.app_icon);
-		builder.a(icon);
-		builder.a(android.R.drawable.star_on);
-		builder.b(false);
-		builder.a(true);
+		builder.setLargeIcon(icon);
+		builder.setSmallIcon(android.R.drawable.star_on);
+		builder.setOngoing(false);
+		builder.setAutoCancel(true);
 		if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_noti_show")) {
-			builder.b(true);
+			builder.setOngoing(true);
 		}
 
 		// Posted under 111000, the same id that cancelRecordingNotification removes.
-		notificationManager.notify(111000, builder.a());
-		return builder.a();
+		notificationManager.notify(111000, builder.build());
+		return builder.build();
 	}
 
 	/**
@@ -167,7 +166,7 @@ public class NotificationHelper {
 			notificationManagerSecondary = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// 2. Create/Retrieve Notification Builder for creating notifications
-			builderSecondary = new y(con, "channel_id_record_2");
+			builderSecondary = new NotificationCompat.Builder(con, "channel_id_record_2");
 		}
 
 		// 3. Set up main Intent/Pending Intents for notification
@@ -178,21 +177,21 @@ public class NotificationHelper {
 		final  Intent launchIntent = new Intent(con, MainActivity.class);
 		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		PendingIntent contentIntent = PendingIntent.getActivity(con, 222000,launchIntent, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT);
-		builderSecondary.a(contentIntent);
+		builderSecondary.setContentIntent(contentIntent);
 
-		builderSecondary.a(con.getString(R.string.press_show));
+		builderSecondary.setContentTitle(con.getString(R.string.press_show));
 
 		// 5. Update notification icons/labels to reflect recording state
 		Bitmap icon = BitmapFactory.decodeResource(con.getResources(),
 				R.mipmap.app_icon);
-		builderSecondary.a(icon);
-		builderSecondary.a(android.R.drawable.star_on);
-		builderSecondary.b(false);
-		builderSecondary.a(true);
+		builderSecondary.setLargeIcon(icon);
+		builderSecondary.setSmallIcon(android.R.drawable.star_on);
+		builderSecondary.setOngoing(false);
+		builderSecondary.setAutoCancel(true);
 
-		builderSecondary.a().flags |= Notification.FLAG_AUTO_CANCEL;
-		notificationManagerSecondary.notify(222000, builderSecondary.a());
-		return builderSecondary.a();
+		builderSecondary.build().flags |= Notification.FLAG_AUTO_CANCEL;
+		notificationManagerSecondary.notify(222000, builderSecondary.build());
+		return builderSecondary.build();
 	}
 	/**
 	 * This does nothing if no manager is cached. Nulling both fields makes the next show call

@@ -16,7 +16,17 @@ import android.widget.ImageView;
 
 import androidx.core.content.FileProvider;
 
-import b.a.a.x.k.e.b0;
+import app.recorder.Broadcaster;
+import app.recorder.Logger;
+
+import com.bumptech.glide.BitmapTypeRequest;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.FileDescriptorBitmapDecoder;
+import com.bumptech.glide.load.resource.bitmap.VideoBitmapDecoder;
 
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.view.App;
@@ -32,10 +42,10 @@ public class RecorderUtils {
     /**
      * Called from ImageLoadListener when its Exception overload runs.
      */
-    static void loadImageDirect(String url, ImageView imageView) {
-        b.a.a.f requestBuilder = b.a.a.k.b(App.getContext()).a(url);
-        requestBuilder.a_6(b.a.a.x.i.e.RESULT);
-        requestBuilder.a(imageView);
+    public static void loadImageDirect(String url, ImageView imageView) {
+        DrawableTypeRequest requestBuilder = Glide.with(App.getContext()).load(url);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESULT);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -175,21 +185,21 @@ public class RecorderUtils {
     }
     public static void reportStatusFive()
     {
-        StatusReporter.getInstance().report(5);
+        Broadcaster.getInstance().notifyListeners(5);
     }
 
     public static void loadImage(String url, ImageView imageView) {
-        b.a.a.x.i.c0.e pool = b.a.a.k.a(App.getContext()).d();
+        BitmapPool pool = Glide.get(App.getContext()).getBitmapPool();
 
-        b0 resizer = new b0(6000000);
+        VideoBitmapDecoder resizer = new VideoBitmapDecoder(6000000);
 
-        b.a.a.x.k.e.k decoder = new b.a.a.x.k.e.k(resizer, pool, b.a.a.x.a_2.PREFER_ARGB_8888);
+        FileDescriptorBitmapDecoder decoder = new FileDescriptorBitmapDecoder(resizer, pool, DecodeFormat.PREFER_ARGB_8888);
 
-        b.a.a.b_2 requestBuilder = b.a.a.k.b(App.getContext()).a(url).l();
-        requestBuilder.b(decoder);
-        requestBuilder.a_6(new ImageLoadListener(url, imageView));
-        requestBuilder.a_8(b.a.a.x.i.e.NONE);
-        requestBuilder.a(imageView);
+        BitmapTypeRequest requestBuilder = Glide.with(App.getContext()).load(url).asBitmap();
+        requestBuilder.videoDecoder(decoder);
+        requestBuilder.listener(new ImageLoadListener(url, imageView));
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.NONE);
+        requestBuilder.into(imageView);
     }
 
     /**
@@ -269,7 +279,7 @@ public class RecorderUtils {
 
     public static void reportStatusFour()
     {
-        StatusReporter.getInstance().report(4);
+        Broadcaster.getInstance().notifyListeners(4);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
+import app.recorder.Logger;
+
 /**
  * Listens for shakes of the device.
  */

@@ -2,8 +2,8 @@ package app.video.list;
 
 import android.view.View;
 
-import app.recorder.MediaUtils;
 import app.recorder.PrefsHelper;
+import app.util.RecorderUtils;
 
 /**
  * Behaves the same as PlayContentClickListener but is attached to the overlay shown over hidden
@@ -20,7 +20,7 @@ class HiddenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!MediaUtils.pinVerified && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
+        if(!RecorderUtils.flag && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
             adapter.requirePin(2, path);
         }
         else {

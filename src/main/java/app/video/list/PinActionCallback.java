@@ -1,6 +1,6 @@
 package app.video.list;
 
-import app.recorder.MediaUtils;
+import app.util.RecorderUtils;
 
 // Runs the requested action once the PIN was accepted: 1 shows the content, 2 plays it.
 class PinActionCallback implements app.recorder.PinCallback {
@@ -19,7 +19,7 @@ class PinActionCallback implements app.recorder.PinCallback {
     public void onPinAccepted(String mPin) {
         // Set before acting, so every later guarded click skips the PIN; any other action value
         // only sets this flag.
-        MediaUtils.pinVerified = true;
+        RecorderUtils.flag = true;
         if (pinAction == 1) {
             adapter.setHidden(this.path, true);
         }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.j2_2;
-import androidx.recyclerview.widget.t0_2;
-import androidx.recyclerview.widget.y1_2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltezo.emocallrecorder.R;
 
@@ -17,27 +17,26 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.data.RecordStore;
+import app.data.VideoStore;
 import app.model.VideoItem;
 import app.recorder.DeleteCallback;
 import app.recorder.DialogHelper;
 import app.recorder.Logger;
-import app.recorder.MediaUtils;
-import app.theme.ThemedContext;
+import app.util.RecorderUtils;
 
 // Adapter cho danh sách file video đã ghi.
 // Nội dung:
 // - danh sách item.
 // - DB hỗ trợ trong việc xác nhận trạng thái của từng item.
-public class VideoListAdapter extends t0_2 implements DeleteCallback{
+public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCallback{
 
     Activity activity;
     ItemActionListener listener;
     private List items;
     private boolean highlightFirst;
-    private RecordStore database;
+    private VideoStore database;
     /**
-     * Passed unchanged to every RecordStore call made here.
+     * Passed unchanged to every VideoStore call made here.
      */
     private boolean secured = false;
     View.OnClickListener fakeViewListener = new HeaderClickListener(this);
@@ -48,7 +47,7 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
         this.items = new ArrayList();
         this.highlightFirst = highlightFirst;
         this.secured = secured;
-        this.database = new RecordStore(activity);
+        this.database = new VideoStore(activity);
     }
 
     final void requirePin(int pinAction, String path){
@@ -70,14 +69,14 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
 
     /**
      * Callers pass the item id as path and the file path as title, and VideoMenuListener keeps
-     * that order. ThemedContext applies the MyPopupMenu style.
+     * that order. ContextThemeWrapper applies the MyPopupMenu style.
      */
     final void showPopupMenu(ImageView view, String path, String title) {
-        ThemedContext pmWrapper = new ThemedContext(activity, R.style.MyPopupMenu);
-        j2_2 popupMenu = new j2_2(pmWrapper, view);
-        popupMenu.b().inflate(R.menu.menu_option, popupMenu.a());
-        popupMenu.c(new VideoMenuListener(this, path, title));
-        popupMenu.d();
+        ContextThemeWrapper pmWrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
+        PopupMenu popupMenu = new PopupMenu(pmWrapper, view);
+        popupMenu.getMenuInflater().inflate(R.menu.menu_option, popupMenu.getMenu());
+        popupMenu.setOnMenuItemClickListener(new VideoMenuListener(this, path, title));
+        popupMenu.show();
     }
 
     /**
@@ -89,13 +88,13 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
         for (VideoItem item : (List<VideoItem>) this.items) {
             if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
                 if (!hideState) {
-                    String newPath = MediaUtils.toHiddenPath(item.getPath());
+                    String newPath = RecorderUtils.renameToNomedia(item.getPath());
                     if(database.updateVisibility(newPath, false, path, secured) == 1) {
                         item.setPath(newPath);
                         item.setVisible(false);
                     }
                 } else {
-                    String newPath = MediaUtils.toVisiblePath(item.getPath());
+                    String newPath = RecorderUtils.renameToMp4(item.getPath());
                     if(database.updateVisibility(newPath, true, path, secured) == 1) {
                         item.setPath(newPath);
                         item.setVisible(true);
@@ -104,7 +103,7 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
                 break;
             }
         }
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -115,12 +114,12 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
         for (VideoItem item : (List<VideoItem>) this.items) {
             if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
                 if (!status) {
-                    String newPath = MediaUtils.toHiddenPath(item.getPath());
+                    String newPath = item.getPath();
                     if(database.updateFavorite(newPath, false, path, secured) == 1) {
                         item.setFavorite(false);
                     }
                 } else {
-                    String newPath = MediaUtils.toVisiblePath(item.getPath());
+                    String newPath = item.getPath();
                     if(database.updateFavorite(newPath, true, path, secured) == 1) {
                         item.setFavorite(true);
                         Toast.makeText(activity, "Add to favorite", Toast.LENGTH_SHORT).show();
@@ -129,7 +128,7 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
                 break;
             }
         }
-        i();
+        notifyDataSetChanged();
     }
 
     /**
@@ -153,13 +152,13 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
             if (item.getPath() != null && item.getPath().equalsIgnoreCase(path)) {
                 this.items.remove(item);
                 this.database.delete(path, secured);
-                MediaUtils.deleteFile(activity, path);
+                RecorderUtils.addPictureToGallery(activity, path);
                 // Leaving the loop right after the removal is required; continuing to iterate an
                 // ArrayList after removing from it throws ConcurrentModificationException.
                 break;
             }
         }
-        i();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -168,23 +167,23 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     /**
-     * The view type comes from each item; only type 1 gets a holder in m.
+     * The view type comes from each item; only type 1 gets a holder in onCreateViewHolder.
      */
     @Override
-    public int g(int position) {
+    public int getItemViewType(int position) {
         Logger.log("VideoListRecyclerViewAdapter", "position:" + position + ":viewtype:" + ((VideoItem)this.items.get(position)).getViewType());
         VideoItem videoItem = (VideoItem)(this.items.get(position));
         return videoItem.getViewType();
     }
 
     @Override
-    public void k(y1_2 holder, int position) {
-        int viewType = holder.l();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int viewType = holder.getItemViewType();
         // Rows of any other type are left unbound.
         if (viewType == 1) {
             VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
@@ -197,9 +196,9 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
             videoViewHolder.durationText.setText(item.getDuration());
             // total_size receives the item size as its only format argument.
             videoViewHolder.sizeText.setText(this.activity.getString(R.string.total_size, new Object[]{item.getSize()}));
-            videoViewHolder.dayText.setText(item.getDay());
+            videoViewHolder.dayText.setText(item.getDateText());
 
-            MediaUtils.loadThumbnail(path, videoViewHolder.thumbView);
+            RecorderUtils.loadImage(path, videoViewHolder.thumbView);
 
             // The overlay covers only the first row and forwards clicks to the header listener.
             // Other rows clear it because holders are reused.
@@ -229,7 +228,7 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
             }
 
             // Listeners are rebuilt on every bind so they capture this position's path and item.
-            videoViewHolder.a.setOnClickListener(new PlayClickListener(this, path));
+            videoViewHolder.itemView.setOnClickListener(new PlayClickListener(this, path));
             videoViewHolder.favoriteButton.setOnClickListener(new FavoriteClickListener(this, item));
             videoViewHolder.thumbView.setOnClickListener(new ThumbClickListener(this, path));
             videoViewHolder.moreButton.setOnClickListener(new MoreClickListener(this, videoViewHolder, item, path));
@@ -244,7 +243,7 @@ public class VideoListAdapter extends t0_2 implements DeleteCallback{
     // đã được chỉ định.
     // Chỉ kiểu viewType 1 được hỗ trợ; các kiểu khác trả về null.
     @Override
-    public y1_2 m(ViewGroup parent, int viewType){
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType){
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType != 1) {
             return null ;

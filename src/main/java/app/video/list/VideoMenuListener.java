@@ -2,19 +2,19 @@ package app.video.list;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.i2_2;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.view.activity.VideoEditorActivity;
 
 import app.recorder.DialogHelper;
-import app.recorder.MediaUtils;
+import app.util.RecorderUtils;
 
 /**
  * Handles the popup menu of one row. showPopupMenu puts the item id in path and the file path in
  * title, so hiding goes by id and the other actions go by file path.
  */
-class VideoMenuListener implements i2_2 {
+class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final VideoListAdapter adapter;
     final String path;
@@ -33,7 +33,7 @@ class VideoMenuListener implements i2_2 {
                 DialogHelper.showDeleteConfirmation(adapter.activity, this.title, adapter);
                 break;
             case R.id.share_content:
-                MediaUtils.shareFile(this.title, adapter.activity);
+                RecorderUtils.shareVideo(this.title, adapter.activity);
                 break;
             case R.id.item_edit_content:
                 VideoEditorActivity.startEditor(adapter.activity, this.title, this.path);

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.y1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltezo.emocallrecorder.R;
 
@@ -13,7 +13,7 @@ import com.caltezo.emocallrecorder.R;
  * Looks up every child view once per inflated row. Holders are reused across positions, so binding
  * must set each view's state in both branches.
  */
-class VideoViewHolder extends y1_2 {
+class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public final TextView nameText;
     public final ImageView thumbView;

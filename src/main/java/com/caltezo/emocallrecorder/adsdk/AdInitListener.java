@@ -1,5 +1,7 @@
 package com.caltezo.emocallrecorder.adsdk;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
@@ -8,7 +10,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  */
 class AdInitListener implements OnInitializationCompleteListener {
 
-    AdInitListener(BaseAdActivity activity) {
+    AdInitListener(Context context) {
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.evernote.android.job.JobManager;
 import com.google.android.gms.ads.MobileAds;
+import com.caltezo.emocallrecorder.view.App;
 
 import jobs.AppJobCreator;
 import app.recorder.NotificationHelper;
@@ -22,7 +23,7 @@ import app.recorder.PrefsHelper;
  * Process-wide entry point. It sets up notifications, jobs and the ads SDK, and offers an app open
  * ad through AppOpenAdManager on each foreground start.
  */
-public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class MyApplication extends App implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
 
     /**
@@ -64,8 +65,8 @@ public class MyApplication extends Application implements Application.ActivityLi
             NotificationHelper.showRecordingNotification(false, appContext);
         }
 
-        JobManager.create(this).a(new AppJobCreator());
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        JobManager.create(this).addJobCreator(new AppJobCreator());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         MobileAds.initialize(this, new AdInitListener(this));
         Log.v("MyApplication", "new>>>>");
         // The manager is created after the observers are registered. Their callbacks dereference

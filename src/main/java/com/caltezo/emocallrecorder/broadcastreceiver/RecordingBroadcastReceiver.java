@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import app.util.Logger;
+import app.recorder.Logger;
 import app.util.NotificationHelper;
 import app.util.RecorderUtils;
 import app.util.SettingsManager;

@@ -12,11 +12,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import app.util.Logger;
+import app.recorder.Logger;
 import app.util.NotificationHelper;
 import app.util.RecorderUtils;
-import app.util.RecordingStateListener;
-import app.util.RecordingStateNotifier;
+import app.recorder.BroadcastListener;
+import app.recorder.Broadcaster;
 import app.util.SettingsManager;
 
 import app.job.JobHelper;
@@ -31,7 +31,7 @@ import com.caltezo.emocallrecorder.view.activity.MainActivity;
  * start or stop recording. It listens for status 4 and 5 so the record icon follows the recording
  * state.
  */
-public class FloatingViewService extends Service implements RecordingStateListener, View.OnClickListener, View.OnTouchListener {
+public class FloatingViewService extends Service implements BroadcastListener, View.OnClickListener, View.OnTouchListener {
     private WindowManager windowManager;
     private View floatingView;
     private boolean expanded = true;
@@ -53,7 +53,7 @@ public class FloatingViewService extends Service implements RecordingStateListen
     @Override
     public void onCreate() {
         super.onCreate();
-        RecordingStateNotifier.getInstance().register(this);
+        Broadcaster.getInstance().addListener(this);
         Logger.log("FloatingViewService", "onCreate");
         //inflate the floating view layout we created
         floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
@@ -122,7 +122,7 @@ public class FloatingViewService extends Service implements RecordingStateListen
         // Cancels the job that may have been scheduled to reopen this widget.
         JobHelper.cancelJob("floating_job");
         removeFloatingView();
-        RecordingStateNotifier.getInstance().unregister(this);
+        Broadcaster.getInstance().removeListener(this);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class FloatingViewService extends Service implements RecordingStateListen
     }
 
     @Override
-    public void onRecordingStateChanged(int status) {
+    public void onBroadcast(int status) {
         // 4: recording started, 5: recording stopped
         switch (status) {
             // Only 4 and 5 change the button; any other status is ignored.

@@ -2,7 +2,7 @@ package com.caltezo.emocallrecorder.service;
 
 import android.content.Intent;
 
-import app.util.Logger;
+import app.recorder.Logger;
 import app.util.NotificationHelper;
 import app.util.RecorderUtils;
 import app.util.SettingsManager;

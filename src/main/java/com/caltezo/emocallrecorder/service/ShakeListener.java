@@ -9,14 +9,13 @@ import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import app.recorder.Logger;
 import app.recorder.NotificationHelper;
 import app.recorder.PrefsHelper;
-import app.recorder.MediaUtils;
-import recorder.ShakeCallback;
+import app.util.RecorderUtils;
 
 /**
  * Stops recording on a shake when key_shake_phone is on, which it is by default. hitCount is only
  * logged.
  */
-class ShakeListener implements ShakeCallback {
+class ShakeListener implements app.util.ShakeListener {
 
     final VideoCallRecorderService service;
 
@@ -25,7 +24,7 @@ class ShakeListener implements ShakeCallback {
     }
 
     @Override
-    public void onShake(int hitCount) {
+    public void onShakeCount(int hitCount) {
         Logger.log("mShakeDetector", "mShakeDetector>>>count:" + hitCount);
         Context context = MyApplication.getAppContext();
         PrefsHelper prefsHelper = PrefsHelper.getInstance(context);
@@ -36,7 +35,7 @@ class ShakeListener implements ShakeCallback {
             Intent intent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
             intent.setAction(NotificationHelper.actionStop);
             service.sendBroadcast(intent);
-            MediaUtils.trackRecordingStop();
+            RecorderUtils.reportStatusFive();
         }
     }
 }

@@ -16,10 +16,10 @@ import android.view.Display;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import app.util.Logger;
+import app.recorder.Logger;
 import app.util.NotificationHelper;
 import app.util.RecorderUtils;
-import app.util.ScreenRecordHelper;
+import app.recorder.RecorderConfigurator;
 import app.util.SettingsManager;
 import app.util.ShakeDetector;
 
@@ -139,7 +139,7 @@ public class VideoCallRecorderService extends Service {
             // The history entry is added before prepare, so each retry adds another entry.
             historyManager.add(videoRecord);
             final MediaRecorder recorder = mediaRecorder;
-            ScreenRecordHelper.configureRecorder(recorder, windowManager, screenWidth, screenHeight, firstAttempt, null, this.outputPath, this.callType);
+            RecorderConfigurator.configureRecorder(recorder, windowManager, screenWidth, screenHeight, firstAttempt, null, this.outputPath, this.callType);
             mediaRecorder = recorder;
             try {
                 mediaRecorder.getMaxAmplitude();
@@ -204,7 +204,7 @@ public class VideoCallRecorderService extends Service {
     }
 
     final VirtualDisplay createVirtualDisplay() {
-        return ScreenRecordHelper.createVirtualDisplay(mediaProjection, mediaRecorder, this, screenWidth, screenHeight, screenDensity);
+        return RecorderConfigurator.createVirtualDisplay(mediaProjection, mediaRecorder, this, screenWidth, screenHeight, screenDensity);
     }
 
     void stopRecordingAndScreen(String logg) {

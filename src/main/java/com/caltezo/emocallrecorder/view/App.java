@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import app.recorder.core.job.AppJobCreator;
+import jobs.AppJobCreator;
 import app.util.NotificationHelper;
 import app.util.SettingsManager;
 

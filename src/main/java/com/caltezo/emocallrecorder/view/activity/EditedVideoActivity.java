@@ -4,15 +4,17 @@ import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.NativeAdLayout;
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
-import com.caltezo.emocallrecorder.view.fragment.EditedVideosFragment;
+
+import app.recorded.WelcomeRecordedFragment;
 
 /**
- * Lists edited videos: hosts EditedVideosFragment under the tag "edited" above a native banner ad.
+ * Lists edited videos: hosts WelcomeRecordedFragment under the tag "edited" above a native
+ * banner ad.
  */
 public class EditedVideoActivity extends BaseAdActivity {
 
@@ -25,9 +27,9 @@ public class EditedVideoActivity extends BaseAdActivity {
 
         // The fragment is added on every onCreate, including when the activity is recreated with a
         // saved bundle.
-        q0 a2 = p().a();
-        a2.a(R.id.frame_layout, new EditedVideosFragment(), "edited");
-        a2.a();
+        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+        a2.add(R.id.frame_layout, new WelcomeRecordedFragment(), "edited");
+        a2.commit();
 
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new EditedVideoBackClickListener(this));
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.facebook.ads.NativeAdLayout;
 import com.caltezo.emocallrecorder.R;
@@ -24,15 +24,15 @@ import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
 import com.caltezo.emocallrecorder.adsdk.InterstitialAdManager;
 import com.caltezo.emocallrecorder.service.FloatingViewService;
 import com.caltezo.emocallrecorder.view.App;
-import com.caltezo.emocallrecorder.view.fragment.RecordFragment;
 
-import base.common.app.job.JobHelper;
-import app.util.Logger;
+import app.recorded.RecordedVideoListFragment;
+import app.job.JobHelper;
+import app.recorder.Logger;
 import app.util.SettingsManager;
 
 /**
- * Home screen. It hosts RecordFragment, drives the floating-shortcut switch and shows an in-layout
- * exit panel when back is pressed.
+ * Home screen. It hosts RecordedVideoListFragment, drives the floating-shortcut switch and shows an
+ * in-layout exit panel when back is pressed.
  */
 public class MainActivity extends BaseAdActivity {
 
@@ -40,7 +40,7 @@ public class MainActivity extends BaseAdActivity {
     private Switch floatingSwitch;
 
 
-    RecordFragment recordFragment;
+    RecordedVideoListFragment recordFragment;
 
     private Handler handler;
 
@@ -96,11 +96,11 @@ public class MainActivity extends BaseAdActivity {
         floatingSwitch = (Switch) findViewById(R.id.switch_view_shortcut);
 
         // Kept in a field so onRequestPermissionsResult can forward permission results to it.
-        recordFragment = new RecordFragment();
-        q0 a2 = p().a();
-        a2.a(R.id.frame_layout, recordFragment, "record");
+        recordFragment = new RecordedVideoListFragment();
+        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+        a2.add(R.id.frame_layout, recordFragment, "record");
 
-        a2.b();
+        a2.commit();
 
 
         ImageView settings = (ImageView) findViewById(R.id.settings_btn);
@@ -202,7 +202,7 @@ public class MainActivity extends BaseAdActivity {
 
 
         if (this.recordFragment != null) {
-            this.recordFragment.handlePermissionsResult(i, strArr, iArr);
+            this.recordFragment.onRequestPermissionsResult(i, strArr, iArr);
         }
     }
 
@@ -224,11 +224,11 @@ public class MainActivity extends BaseAdActivity {
 
 
 
-    public void getAdSize() {
+    public void openEditedVideos() {
         openActivity(EditedVideoActivity.class);
     }
 
-    public void openSettings() {
+    public void openSettingsScreen() {
 
 
         startSettingsWithTransition(this);

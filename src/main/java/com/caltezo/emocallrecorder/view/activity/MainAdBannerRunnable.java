@@ -17,6 +17,6 @@ class MainAdBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadAd((LinearLayout) activity.findViewById(R.id.ad_container), true);
+        activity.loadAdmobBanner((LinearLayout) activity.findViewById(R.id.ad_container), true);
     }
 }

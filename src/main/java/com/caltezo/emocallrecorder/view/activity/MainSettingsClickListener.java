@@ -14,6 +14,6 @@ class MainSettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity.openSettings(activity);
+        MainActivity.startSettingsWithTransition(activity);
     }
 }

@@ -16,7 +16,7 @@ class MainShortcutCheckListener implements CompoundButton.OnCheckedChangeListene
         // isPressed filters out programmatic setChecked calls, so only user taps change the flag
         // or open the permission screen.
         if (buttonView.isPressed() && buttonView.getId() == R.id.switch_view_shortcut) {
-            activity.setFloatingEnabled(isChecked);
+            activity.updateFloatingState(isChecked);
         }
     }
 }

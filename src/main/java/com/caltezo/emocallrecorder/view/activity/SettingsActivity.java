@@ -11,15 +11,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.q0;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
 import com.caltezo.emocallrecorder.service.FloatingViewService;
 import com.caltezo.emocallrecorder.view.App;
-import com.caltezo.emocallrecorder.view.fragment.SettingsFragment;
 
-import base.common.app.job.JobHelper;
+import app.recorded.SettingsFragment;
+import app.job.JobHelper;
 import app.util.SettingsManager;
 
 /**
@@ -28,7 +28,7 @@ import app.util.SettingsManager;
  */
 public class SettingsActivity extends BaseAdActivity {
     public SettingsActivity() {
-        new SettingsActivityCallback(this);
+        new SettingsAdClosedCallback(this);
     }
 
     @Override
@@ -57,9 +57,9 @@ public class SettingsActivity extends BaseAdActivity {
     protected void onCreate(Bundle bundle) {
         onCreateWithAds(R.layout.settings_activity, bundle);
 
-        q0 a2 = p().a();
-        a2.a(R.id.frame_layout, new SettingsFragment(), "settings");
-        a2.a();
+        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+        a2.add(R.id.frame_layout, new SettingsFragment(), "settings");
+        a2.commit();
 
 
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new SettingsBackClickListener(this));
@@ -70,7 +70,7 @@ public class SettingsActivity extends BaseAdActivity {
 
         textView.setText(Html.fromHtml(getString(R.string.press_default)));
 
-        textView.setOnClickListener(new AlertRecordClickListener(this));
+        textView.setOnClickListener(new ResolutionClickListener(this));
 
 
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.container_view);

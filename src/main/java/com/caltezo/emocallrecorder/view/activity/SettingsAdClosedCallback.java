@@ -1,11 +1,11 @@
 package com.caltezo.emocallrecorder.view.activity;
 
-import ads.AdClosedListener;
+import com.caltezo.emocallrecorder.adsdk.AdDismissListener;
 
 /**
  * Closes the settings screen once the interstitial is dismissed.
  */
-class SettingsAdClosedCallback implements AdClosedListener {
+class SettingsAdClosedCallback implements AdDismissListener {
     final SettingsActivity activity;
 
     SettingsAdClosedCallback(SettingsActivity activity) {
@@ -13,7 +13,7 @@ class SettingsAdClosedCallback implements AdClosedListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdDismissed() {
         activity.finish();
     }
 }

@@ -21,13 +21,13 @@ import com.caltezo.videoTrimmer.utils.TrimVideoUtils;
 
 import java.text.SimpleDateFormat;
 
-import base.common.app.data.VideoItem;
-import base.common.app.data.VideoStore;
-import base.common.app.util.MediaUtils;
+import app.data.VideoRecord;
+import app.data.VideoStore;
+import app.recorder.FormatUtils;
 import app.util.RecorderUtils;
 
 /**
- * Trims a recorded video with HgLVideoTrimmer and stores the output as an edited VideoItem.
+ * Trims a recorded video with HgLVideoTrimmer and stores the output as an edited VideoRecord.
  */
 public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCallback, TrimResultListener {
     private ProgressDialog progressDialog;
@@ -164,7 +164,7 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         intent.putExtra("video_name", str2);
 
 
-        int b = MediaUtils.getDurationSeconds(str, new MediaMetadataRetriever());
+        int b = FormatUtils.getDurationSeconds(str, new MediaMetadataRetriever());
         if (b == 0) {
 
 
@@ -183,18 +183,19 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         this.progressDialog.cancel();
         if (uri == null) {
             runOnUiThread(new TrimFailedRunnable(this));
+            return;
         }
 
         // The stored path comes from TrimVideoUtils.outputPath, not from uri. The name and time
         // share one millisecond timestamp.
-        VideoItem videoItem = new VideoItem();
+        VideoRecord videoItem = new VideoRecord();
         long currentTimeMillis = System.currentTimeMillis();
         new SimpleDateFormat("dd-MM-yyyy");
         videoItem.setName("edited_" + currentTimeMillis);
         videoItem.setTime(currentTimeMillis);
         videoItem.setPath(TrimVideoUtils.outputPath);
         videoItem.setEdited(true);
-        this.videoStore.addVideo(videoItem);
+        this.videoStore.add(videoItem);
         runOnUiThread(new TrimSavedRunnable(this));
     }
 }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import androidx.appcompat.app.v;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.AdDismissListener;
@@ -21,15 +21,15 @@ import com.caltezo.emocallrecorder.adsdk.InterstitialAdManager;
 import com.caltezo.emocallrecorder.service.FloatingViewService;
 import com.caltezo.emocallrecorder.view.App;
 
-import base.common.app.job.JobHelper;
-import base.common.app.util.MediaUtils;
+import app.job.JobHelper;
+import app.recorder.FormatUtils;
 import app.util.RecorderUtils;
 import app.util.SettingsManager;
 
 /**
  * Full-screen player for one video. While it is in front it keeps the floating view stopped.
  */
-public class VideoViewActivity extends v implements View.OnClickListener {
+public class VideoViewActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     VideoView videoView;
@@ -78,7 +78,7 @@ public class VideoViewActivity extends v implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Close goes through onBackPressed (ad first). Rotate toggles orientation. Play acts only
-        // when mediaPlayer is set and not playing.
+        // when nothing is playing.
         int id = view.getId();
 
         if (id != R.id.close_btn) {
@@ -86,7 +86,7 @@ public class VideoViewActivity extends v implements View.OnClickListener {
                 if (id == R.id.play_btn) {
 
                     MediaPlayer mediaPlayer2 = this.mediaPlayer;
-                    if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                    if (mediaPlayer2 == null || !mediaPlayer2.isPlaying()) {
                         startPlayback();
                         return;
                     }
@@ -124,7 +124,7 @@ public class VideoViewActivity extends v implements View.OnClickListener {
         setContentView(R.layout.video_view_activity);
         this.mainBackground = (RelativeLayout) findViewById(R.id.main_bg);
         this.videoPath = getIntent().getStringExtra("video_path");
-        MediaUtils.getDurationSeconds(this.videoPath, new MediaMetadataRetriever());
+        FormatUtils.getDurationSeconds(this.videoPath, new MediaMetadataRetriever());
         // With is_auto_start, the play button is skipped and playback begins at once.
         boolean booleanExtra = getIntent().getBooleanExtra("is_auto_start", false);
 

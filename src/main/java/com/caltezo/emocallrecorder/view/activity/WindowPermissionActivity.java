@@ -11,7 +11,7 @@ import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.caltezo.emocallrecorder.view.App;
 
 import app.util.NotificationHelper;
-import app.util.Logger;
+import app.recorder.Logger;
 
 /**
  * Gets storage and audio permissions, then screen-capture consent, then broadcasts the start
@@ -72,9 +72,9 @@ public class WindowPermissionActivity extends Activity {
         this.callType = getIntent().getIntExtra("extra_call_type", 0);
         // All three permissions are requested if either write-storage or record-audio is missing.
         // Read-storage is not checked.
-        if (androidx.core.content.a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || androidx.core.content.a_2.a(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
 
-            androidx.core.app.e.a(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 11);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 11);
             return;
         }
         this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");

@@ -1,0 +1,19 @@
+// Stand-in for the Google Mobile Ads SDK: ad-free, every load answers "no fill".
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public class MobileAds {
+
+    public static void a(Context context) {
+        initialize(context, null);
+    }
+
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
+        if (listener != null)
+            listener.onInitializationComplete(new InitializationStatus());
+    }
+}
