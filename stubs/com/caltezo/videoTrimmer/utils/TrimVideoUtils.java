@@ -7,6 +7,7 @@ package com.caltezo.videoTrimmer.utils;
 import com.googlecode.mp4parser.FileDataSourceImpl;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.authoring.builder.DefaultFragmenterImpl;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
@@ -14,6 +15,7 @@ import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,7 +25,7 @@ public class TrimVideoUtils {
 
     /** Length of the longest track in milliseconds. */
     public static long getDurationMs(File file) throws IOException {
-        FileDataSourceImpl in = new FileDataSourceImpl(file);
+        FileDataSourceImpl in = open(file);
         try {
             long ms = 0;
             for (Track track : MovieCreator.build(in).getTracks()) {
@@ -46,7 +48,7 @@ public class TrimVideoUtils {
         if (endMs <= startMs) {
             throw new IOException("The end must be after the start");
         }
-        FileDataSourceImpl in = new FileDataSourceImpl(src);
+        FileDataSourceImpl in = open(src);
         try {
             Movie movie = MovieCreator.build(in);
             List<Track> tracks = movie.getTracks();
@@ -61,15 +63,45 @@ public class TrimVideoUtils {
             for (Track track : tracks) {
                 movie.addTrack(new CroppedTrack(track, sampleAt(track, start), sampleAt(track, end)));
             }
+            // The builder's default chunking writes no chunks for a cut of one key frame interval
+            // of up to a second; this one always starts a chunk at the first sample.
+            DefaultMp4Builder builder = new DefaultMp4Builder();
+            builder.setFragmenter(new DefaultFragmenterImpl(2));
             FileOutputStream out = new FileOutputStream(dst);
             try {
-                new DefaultMp4Builder().build(movie).writeContainer(out.getChannel());
+                builder.build(movie).writeContainer(out.getChannel());
             } finally {
                 out.close();
             }
         } finally {
             in.close();
         }
+    }
+
+    // isoparser keeps reading forever when a box runs past the end of the file, so the top-level
+    // box sizes are checked before it opens the file.
+    private static FileDataSourceImpl open(File file) throws IOException {
+        RandomAccessFile raf = new RandomAccessFile(file, "r");
+        try {
+            long pos = 0;
+            while (pos < raf.length()) {
+                raf.seek(pos);
+                long size = raf.readInt() & 0xffffffffL;
+                raf.readInt();
+                if (size == 1) {
+                    size = raf.readLong();
+                } else if (size == 0) {
+                    size = raf.length() - pos;
+                }
+                if (size < 8 || pos + size > raf.length()) {
+                    throw new IOException("Not a complete MP4 file: " + file);
+                }
+                pos += size;
+            }
+        } finally {
+            raf.close();
+        }
+        return new FileDataSourceImpl(file);
     }
 
     // Index of the first sample starting at or after seconds; the sample count when none does.
