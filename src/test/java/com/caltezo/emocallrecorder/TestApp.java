@@ -1,5 +1,8 @@
 package com.caltezo.emocallrecorder;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.caltezo.emocallrecorder.adsdk.MyApplication;
 import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobConfig;
@@ -11,11 +14,24 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The real application for tests, with the process-wide state that Robolectric does not renew cleared
  * after each test (android-job's and the app's singletons hold the previous test's context).
+ * The start command uses MyApplication itself.
  */
 public class TestApp extends MyApplication implements TestLifecycleApplication {
+    @Override
+    public void onCreate() {
+        // Offline while the app starts, so that no test downloads the ad config.
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        super.onCreate();
+        shadowOf(manager).setActiveNetworkInfo(network);
+    }
+
     @Override
     public void beforeTest(Method method) {
     }
