@@ -41,6 +41,12 @@ public class EditedVideoActivity extends BaseAdActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+        super.onRequestPermissionsResult(i, strArr, iArr);
+        getSupportFragmentManager().findFragmentByTag("edited").onRequestPermissionsResult(i, strArr, iArr);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
