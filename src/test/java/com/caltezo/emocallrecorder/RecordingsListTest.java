@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -88,6 +89,7 @@ public class RecordingsListTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h915dp") // a tall phone, where five rows still overflow the list
     public void listsRowsNewestFirstByPagesAndRefreshes() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         video("old-missing.mp4", T - 2, -1);
