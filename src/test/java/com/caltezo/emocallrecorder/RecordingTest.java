@@ -135,6 +135,7 @@ public class RecordingTest {
         button.performClick();
         assertEquals(R.drawable.record_btn, shadowOf(button.getDrawable()).getCreatedFromResId());
         assertStopped(service);
+        assertNull(shadowOf((NotificationManager) app.getSystemService("notification")).getNotification(111000)); // switch off
 
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
         List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
@@ -203,6 +204,11 @@ public class RecordingTest {
         notification.actions[1].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertStopped(service);
+
+        // The Start/Stop notification is back after the stop, and its Start records again.
+        shadowOf(notifications).getNotification(111000).actions[0].actionIntent.send();
+        ShadowLooper.idleMainLooper();
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(startService(runJob("cleaner_service_job_tag")).get()).getState());
     }
 
     @Test

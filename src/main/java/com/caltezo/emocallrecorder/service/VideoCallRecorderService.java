@@ -187,6 +187,8 @@ public class VideoCallRecorderService extends Service {
     }
 
     private void tearDown() {
+        // The service leaves the foreground first, as that removes its 111000 notification.
+        stopForeground(true);
         // The notification is refreshed with the current running flag before the recorder stops.
         NotificationHelper.refreshNotifications(VideoCallRecorderService.this, running);
         this.stopRecordingAndScreen("destroyProcess");
@@ -200,7 +202,6 @@ public class VideoCallRecorderService extends Service {
 
         }
         mSensorManager.unregisterListener(mShakeDetector);
-        stopForeground(true);
     }
 
     final VirtualDisplay createVirtualDisplay() {
