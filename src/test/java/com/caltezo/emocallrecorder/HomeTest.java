@@ -13,6 +13,8 @@ import com.caltezo.emocallrecorder.view.activity.MainActivity;
 import com.caltezo.emocallrecorder.view.activity.SettingsActivity;
 import com.evernote.android.job.JobManager;
 
+import androidx.fragment.app.FragmentActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -61,6 +64,14 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View list = main.getSupportFragmentManager().findFragmentByTag("record").getView();
         assertNotNull(list.findViewById(R.id.recycle_view_video));
+    }
+
+    @Test
+    public void recreatedScreensKeepOneFragment() {
+        for (Class<? extends FragmentActivity> screen : Arrays.asList(MainActivity.class, SettingsActivity.class, EditedVideoActivity.class)) {
+            FragmentActivity recreated = Robolectric.buildActivity(screen).setup().recreate().get();
+            assertEquals(screen.getName(), 1, recreated.getSupportFragmentManager().getFragments().size());
+        }
     }
 
     @Test
@@ -116,10 +127,12 @@ public class HomeTest {
         assertFalse(floatingShow());
         assertEquals(main.getString(R.string.draw_over), ShadowToast.getTextOfLatestToast());
 
-        // Granted in the overlay settings: saved, ticked and the widget's job scheduled.
+        // Granted in the overlay settings, which still return RESULT_CANCELED: saved, ticked and
+        // the widget's job scheduled.
         tap(shortcut);
+        ShadowSettings.setCanDrawOverlays(true);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, null);
+                Activity.RESULT_CANCELED, null);
         assertTrue(shortcut.isChecked());
         assertTrue(floatingShow());
         assertEquals(1, JobManager.instance().getAllJobRequestsForTag("floating_job").size());

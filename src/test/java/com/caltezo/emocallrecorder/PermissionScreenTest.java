@@ -87,6 +87,8 @@ public class PermissionScreenTest {
         assertEquals(11, shadowOf(screen).getNextStartedActivityForResult().requestCode);
         screen.onRequestPermissionsResult(11, PERMISSIONS, new int[]{-1, -1, -1});
         assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        screen.onRequestPermissionsResult(11, PERMISSIONS, new int[]{0, -1, 0}); // storage without audio
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
         assertFalse(screen.isFinishing());
     }
 }

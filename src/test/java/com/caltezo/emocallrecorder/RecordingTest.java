@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -209,6 +211,29 @@ public class RecordingTest {
         shadowOf(notifications).getNotification(111000).actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder(startService(runJob("cleaner_service_job_tag")).get()).getState());
+    }
+
+    /** A recorder whose stop fails, as a real one does when it has recorded no data yet. */
+    @Implements(MediaRecorder.class)
+    public static class NoDataRecorder extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = NoDataRecorder.class)
+    public void secondStartAndFailedStopReleaseTheRecorder() throws Exception {
+        ServiceController<VideoCallRecorderService> service = startRecorder();
+        ShadowMediaRecorder first = recorder(service.get());
+        service.startCommand(0, 2);
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, first.getState());
+        ShadowMediaRecorder second = recorder(service.get());
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, second.getState());
+
+        service.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, second.getState());
     }
 
     @Test

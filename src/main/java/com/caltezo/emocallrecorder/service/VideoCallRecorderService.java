@@ -106,6 +106,18 @@ public class VideoCallRecorderService extends Service {
     private void startRecording(boolean firstAttempt) {
         try {
             running = true;
+            // What an earlier start still holds, after a failed prepare or while a second start
+            // command comes in, is released before it is replaced.
+            if (this.mediaRecorder != null) {
+                this.mediaRecorder.release();
+            }
+            this.releaseProjection();
+            if (this.virtualDisplay != null) {
+                this.virtualDisplay.release();
+            }
+            if (this.orientationListener != null) {
+                this.orientationListener.disable();
+            }
             if (this.projectionCallback == null) {
                 this.projectionCallback = new ProjectionCallback(this);
             }
@@ -229,7 +241,12 @@ public class VideoCallRecorderService extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.mediaRecorder.stop();
+                try {
+                    // Stopping right after the start throws for lack of data; all is still released.
+                    this.mediaRecorder.stop();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
                 this.mediaRecorder.release();
                 this.mediaRecorder = null;
                 // releaseProjection unregisters the callback before stop, so ProjectionCallback is

@@ -25,11 +25,13 @@ public class EditedVideoActivity extends BaseAdActivity {
         onCreateWithAds(R.layout.activity_edited_video, bundle);
 
 
-        // The fragment is added on every onCreate, including when the activity is recreated with a
-        // saved bundle.
-        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-        a2.add(R.id.frame_layout, new WelcomeRecordedFragment(), "edited");
-        a2.commit();
+        // The fragment is added on the first onCreate only; a recreated activity, with a saved
+        // bundle, keeps the one the system restored.
+        if (bundle == null) {
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.add(R.id.frame_layout, new WelcomeRecordedFragment(), "edited");
+            a2.commit();
+        }
 
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new EditedVideoBackClickListener(this));
 

@@ -60,10 +60,11 @@ public class MainActivity extends BaseAdActivity {
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         // Request code 100 must match the overlay-permission request in updateFloatingState; every
-        // other code goes to the superclass.
+        // other code goes to the superclass. The overlay settings screen returns no result code, so
+        // the permission itself is checked.
         if (i != 100) {
             super.onActivityResult(i, i2, intent);
-        } else if (i2 == -1) {
+        } else if (Settings.canDrawOverlays(this)) {
             // setChecked here is not a press, so FloatingSwitchListener ignores it and
             // updateFloatingState is not re-entered.
             SettingsManager.getInstance(this).putBoolean2("key_floating_show", true);
@@ -78,8 +79,8 @@ public class MainActivity extends BaseAdActivity {
                 startService(new Intent(this, FloatingViewService.class));
             }
         } else {
-            // Any other result clears the preference and unchecks the switch before telling the
-            // user.
+            // Without the permission the preference is cleared and the switch unchecked before
+            // telling the user.
             SettingsManager.getInstance(this).putBoolean2("key_floating_show", false);
             floatingSwitch.setChecked(false);
 
@@ -95,12 +96,16 @@ public class MainActivity extends BaseAdActivity {
         onCreateWithAds(R.layout.main_layout, bundle);
         floatingSwitch = (Switch) findViewById(R.id.switch_view_shortcut);
 
-        // Kept in a field so onRequestPermissionsResult can forward permission results to it.
-        recordFragment = new RecordedVideoListFragment();
-        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-        a2.add(R.id.frame_layout, recordFragment, "record");
+        // Kept in a field so onRequestPermissionsResult can forward permission results to it. A
+        // recreated activity keeps the fragment restored under "record" and adds no second one.
+        recordFragment = (RecordedVideoListFragment) getSupportFragmentManager().findFragmentByTag("record");
+        if (recordFragment == null) {
+            recordFragment = new RecordedVideoListFragment();
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.add(R.id.frame_layout, recordFragment, "record");
 
-        a2.commit();
+            a2.commit();
+        }
 
 
         ImageView settings = (ImageView) findViewById(R.id.settings_btn);

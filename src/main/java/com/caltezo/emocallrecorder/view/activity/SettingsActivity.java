@@ -33,11 +33,12 @@ public class SettingsActivity extends BaseAdActivity {
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
-        // Code 111 matches the overlay request in onPause. Unlike MainActivity, a refusal here
-        // changes nothing.
+        // Code 111 matches the overlay request in onPause. As that settings screen returns no result
+        // code, the permission itself is checked. Unlike MainActivity, a refusal here changes
+        // nothing.
         if (i != 111) {
             super.onActivityResult(i, i2, intent);
-        } else if (i2 == -1) {
+        } else if (Settings.canDrawOverlays(this)) {
 
             if (Build.VERSION.SDK_INT >= 26) {
 
@@ -57,9 +58,12 @@ public class SettingsActivity extends BaseAdActivity {
     protected void onCreate(Bundle bundle) {
         onCreateWithAds(R.layout.settings_activity, bundle);
 
-        FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-        a2.add(R.id.frame_layout, new SettingsFragment(), "settings");
-        a2.commit();
+        // A recreated activity keeps the fragment the system restored.
+        if (bundle == null) {
+            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
+            a2.add(R.id.frame_layout, new SettingsFragment(), "settings");
+            a2.commit();
+        }
 
 
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new SettingsBackClickListener(this));

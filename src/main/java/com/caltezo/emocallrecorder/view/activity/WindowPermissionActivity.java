@@ -84,9 +84,9 @@ public class WindowPermissionActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // Only the first result, write-storage, is checked. On denial nothing happens and the
-        // activity stays open.
-        if (i == 11 && iArr.length > 0 && iArr[0] == 0) {
+        // The first two results, write-storage and record-audio, are checked. On denial nothing
+        // happens and the activity stays open.
+        if (i == 11 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
             this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
             startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1001);
         }

@@ -271,7 +271,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements  Refreshab
     }
 
     /**
-     * Make a video favorite and unfavorite
+     * Make a video favorite and unfavorite. The file keeps its path and shown state.
      *
      * @param path       path of the file on which favorite/unfavorite is being done
      * @param isFavorite the state which needs to be set
@@ -283,8 +283,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements  Refreshab
                     && item.getFilePath().equalsIgnoreCase(path)) {
 
                 if (!isFavorite) {
-                    String newPath = RecorderUtils.renameToNomedia(item
-                            .getPath());
+                    String newPath = item.getPath();
 
                     int status = store.updateFavorite(newPath,
                             false, path,secured);
@@ -298,8 +297,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements  Refreshab
                     }
 
                 } else {
-                    String newPath = RecorderUtils
-                            .renameToMp4(item.getPath());
+                    String newPath = item.getPath();
 
                     int status = store.updateFavorite(newPath,
                             true, path,secured);
