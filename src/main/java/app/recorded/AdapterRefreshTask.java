@@ -24,7 +24,9 @@ class AdapterRefreshTask implements Runnable {
     @Override
     public void run() {
         Logger.log("FB_ADS", "notifyAdapter>>>>size:" + this.fragment.videoList.size());
-        Collections.sort(this.fragment.videoList, new VideoDateComparator(this));
+        synchronized (this.fragment) {
+            Collections.sort(this.fragment.videoList, new VideoDateComparator(this));
+        }
 
         this.fragment.recyclerView.setVisibility(View.VISIBLE);
         // An empty list leaves the welcome tips and hdPanel unchanged.

@@ -59,7 +59,8 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     MediaProjectionManager projectionManager;
     /**
      * Read and written by the loader thread, the scroll, hide and refresh tasks. Entries are only
-     * appended, and containsFile keeps file ids unique.
+     * appended, and containsFile keeps file ids unique. loadVideos and the sort in
+     * AdapterRefreshTask hold the fragment's lock, so overlapping loaders take turns.
      */
     ArrayList videoList = new ArrayList<>();
     VideoListAdapter adapter;
@@ -290,7 +291,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
      * Files whose size is 0 or unreadable are left out. A failure ends the scan but keeps rows
      * already added; the cursor is closed either way.
      */
-    void loadVideos(int startLimit, int endLimit) {
+    synchronized void loadVideos(int startLimit, int endLimit) {
         Cursor cursor = null;
         try {
             cursor = store.queryVideos(startLimit, endLimit, showHidden);

@@ -27,6 +27,10 @@ public class FormatUtils {
         try {
             retriever.setDataSource(videoPath);
         } catch (Exception e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             return "?:??";
         }
         String timeString = null;
@@ -78,6 +82,10 @@ public class FormatUtils {
         try {
             retriever.setDataSource(videoPath);
         } catch (Exception e) {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
             return 0;
         }
         String timeString = null;

@@ -81,7 +81,9 @@ public class NotificationHelper {
         // PendingIntents.
         PendingIntent startIntent = PendingIntent.getBroadcast(context, 111000, intentS, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent stopIntent = PendingIntent.getBroadcast(context, 111000, intentE, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        // While recording, the start action gets no intent, so only stop responds.
+        // While recording, the start action gets no intent, so only stop responds. A cached
+        // builder's actions are replaced.
+        notificationBuilder.clearActions();
         if (isStart) {
             notificationBuilder.addAction(R.drawable.play_green, context.getString(R.string.start), null);
             notificationBuilder.addAction(R.drawable.stop_red, context.getString(R.string.stop), stopIntent);
@@ -130,7 +132,7 @@ public class NotificationHelper {
                 .setAutoCancel(true);
         Notification notification = channelBuilder.build();
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
-        channelManager.notify(222000, channelBuilder.build());
+        channelManager.notify(222000, notification);
 
     }
 

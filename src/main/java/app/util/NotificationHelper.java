@@ -117,7 +117,8 @@ public class NotificationHelper {
 
 		PendingIntent pendingActionStart = PendingIntent.getBroadcast(con, 111000, intentActionStart, PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT);
 		PendingIntent pendingIntentActionStop=PendingIntent.getBroadcast(con,111000,intentActionStop,PendingIntent.FLAG_CANCEL_CURRENT|PendingIntent.FLAG_UPDATE_CURRENT);
-		// 4. Add Recording Status Action for notification
+		// 4. Add Recording Status Action for notification, in place of those a cached builder holds
+		builder.clearActions();
 		if (muteNotification) {
 			builder.addAction(R.drawable.play_rec_noti, con.getString(R.string.start),null);
 			builder.addAction(R.drawable.stop_rec_noti, con.getString(R.string.stop), pendingIntentActionStop);
