@@ -64,6 +64,13 @@ public class HomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         View list = main.getSupportFragmentManager().findFragmentByTag("record").getView();
         assertNotNull(list.findViewById(R.id.recycle_view_video));
+
+        // Left with Back before the countdown ends: no home screen opens later.
+        ActivityController<SplashActivity> left = Robolectric.buildActivity(SplashActivity.class).setup();
+        left.get().onBackPressed();
+        left.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test

@@ -31,6 +31,9 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
      */
     public static boolean isShowingAd = false;
 
+    public AppOpenManager(Application application) {
+        this.application = application;
+    }
 
     private AdRequest createAdRequest() {
         return new AdRequest.Builder().build();
@@ -118,9 +121,11 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // This is cleared when any activity is destroyed, even one that is not the current one.
-        // Shows then get null until the next start or resume.
-        currentActivity = null;
+        // Cleared only when the current activity itself is destroyed. Shows then get null until
+        // the next start or resume.
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
 }

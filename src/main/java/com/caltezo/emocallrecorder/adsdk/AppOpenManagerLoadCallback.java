@@ -36,8 +36,9 @@ class AppOpenManagerLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
     public void storeAd(AppOpenAd ad) {
         appOpenManager.appOpenAd = ad;
-        // The ad is shown as soon as it loads, not on the next foreground event.
-        appOpenManager.appOpenAd.show(appOpenManager.currentActivity);
+        // The ad is shown as soon as it loads, not on the next foreground event, with the
+        // fullscreen callback that clears it once dismissed.
+        appOpenManager.showAdIfAvailable();
         super.b(ad);
         // Called when an app open ad has loaded.
 

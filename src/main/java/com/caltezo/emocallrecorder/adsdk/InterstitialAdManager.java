@@ -73,7 +73,9 @@ public class InterstitialAdManager {
     }
 
     private void loadFacebook() {
-        // A new Facebook ad is built on every call.
+        // A new Facebook ad is built on every call; the one it replaces is destroyed.
+        if (facebookAd != null)
+            facebookAd.destroy();
         facebookAd = new com.facebook.ads.InterstitialAd(App.getContext(), App.getContext().getString(R.string.fb_inter));
         FacebookInterstitialListener fbListener = new FacebookInterstitialListener(this);
 

@@ -2,6 +2,7 @@ package com.caltezo.emocallrecorder.adsdk;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,6 +23,7 @@ public class SplashActivity extends AppCompatActivity {
      */
     private final AtomicBoolean isAdRequested = new AtomicBoolean(false);
     long secondsRemaining;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,7 +36,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startCountdown(long timeMillis) {
-        new SplashCountDownTimer(this, timeMillis, 1000).start();
+        countDownTimer = new SplashCountDownTimer(this, timeMillis, 1000).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left before the countdown ends shows no ad and opens no main screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private void initAds() {

@@ -1,5 +1,6 @@
 package com.caltezo.emocallrecorder.adsdk;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.KeyEvent;
@@ -9,6 +10,8 @@ import android.widget.LinearLayout;
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.view.activity.MainActivity;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +130,36 @@ public class AdsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((LinearLayout) main.findViewById(R.id.banner_container)).getChildCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.native_banner_ad_container).getVisibility());
+    }
+
+    @Test
+    public void appOpenManagerShowsALoadedAdInTheCurrentActivityAndDropsItOnDismissal() {
+        AppOpenManager opener = new AppOpenManager((MyApplication) context);
+        opener.loadAd();
+        ShadowLooper.idleMainLooper(); // the stand-in answers no fill
+        assertNull(opener.appOpenAd);
+
+        Activity splash = Robolectric.buildActivity(Activity.class).get();
+        Activity home = Robolectric.buildActivity(Activity.class).get();
+        opener.onActivityStarted(splash);
+        opener.onActivityStarted(home);
+        opener.onActivityDestroyed(splash);
+        List<Object> calls = new ArrayList<>();
+        AppOpenAd ad = new AppOpenAd() {
+            @Override
+            public void setFullScreenContentCallback(FullScreenContentCallback callback) {
+                calls.add(callback);
+            }
+
+            @Override
+            public void show(Activity activity) {
+                calls.add(activity);
+            }
+        };
+        new AppOpenManagerLoadCallback(opener).b(ad);
+        assertSame(home, calls.get(1));
+        ((FullScreenContentCallback) calls.get(0)).b();
+        assertNull(opener.appOpenAd);
     }
 
     @Test
