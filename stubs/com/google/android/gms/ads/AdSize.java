@@ -4,14 +4,14 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public class AdSize {
-    public static final AdSize k = new AdSize(-1);
+    public static final AdSize SMART_BANNER = new AdSize(-1);
     final int width;
 
     AdSize(int width) {
         this.width = width;
     }
 
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public class MobileAds {
 
-    public static void a(Context context) {
+    public static void initialize(Context context) {
         initialize(context, null);
     }
 

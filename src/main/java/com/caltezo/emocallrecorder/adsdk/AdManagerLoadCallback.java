@@ -20,17 +20,17 @@ class AdManagerLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void a(@NonNull LoadAdError loadAdError) {
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
         // Handle the error.
         appOpenAdManager.isLoading = false;
         // ad is left unchanged here, so isAdAvailable stays false and the next show attempt
         // retries.
-        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
     }
 
     @Override
-    public void b(@NonNull Object ad) {
-        storeLoadedAd((AppOpenAd) ad);
+    public void onAdLoaded(@NonNull AppOpenAd ad) {
+        storeLoadedAd(ad);
     }
 
     public void storeLoadedAd(AppOpenAd openAppAd) {

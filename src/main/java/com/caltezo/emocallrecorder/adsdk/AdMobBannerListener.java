@@ -28,8 +28,8 @@ class AdMobBannerListener extends AdListener {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdLoaded() {
+        super.onAdLoaded();
         activity.bannerLoaded = true;
     }
 }

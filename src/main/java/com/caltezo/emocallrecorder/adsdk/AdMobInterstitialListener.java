@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Feeds interstitial events back into InterstitialAdManager; only a() has a body.
+ * Feeds interstitial events back into InterstitialAdManager; only onAdClosed has a body.
  */
 class AdMobInterstitialListener extends AdListener {
 
@@ -15,15 +15,15 @@ class AdMobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void I() {
+    public void onAdClicked() {
     }
 
     @Override
-    public void c() {
+    public void onAdImpression() {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
     }
 
     /**
@@ -31,7 +31,7 @@ class AdMobInterstitialListener extends AdListener {
      * is dropped.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
         try {
             manager.lastShownTime = System.currentTimeMillis();
             if (manager.admobAd != null)
@@ -43,7 +43,7 @@ class AdMobInterstitialListener extends AdListener {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 
     @Override

@@ -25,7 +25,7 @@ class AdShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Called when the ad is dismissed.
         // Set the used ad to null.
         appOpenAdManager.ad = null;
@@ -40,7 +40,7 @@ class AdShowCallback extends FullScreenContentCallback {
     }
 
     @Override
-    public void c(@NonNull AdError adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
         // Called when the ad failed to show full screen content.
         // Set the used ad to null.
         appOpenAdManager.ad = null;
@@ -48,14 +48,14 @@ class AdShowCallback extends FullScreenContentCallback {
         // not appear.
         appOpenAdManager.isShowingAd = false;
 
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         callback.onFlowComplete();
         // Start loading the next ad.
         appOpenAdManager.loadAd(this.activity);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // Called when ad is shown.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

@@ -20,7 +20,7 @@ class AppOpenFullScreenCallback extends FullScreenContentCallback {
      * Called when fullscreen content is dismissed.
      */
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Set the reference to null so isAdAvailable() returns false.
         appOpenManager.appOpenAd = null;
         AppOpenManager.isShowingAd = false;
@@ -32,10 +32,10 @@ class AppOpenFullScreenCallback extends FullScreenContentCallback {
      * Called when fullscreen content failed to show.
      */
     @Override
-    public void c(@NonNull AdError adError) {
+    public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
     }
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // The flag is raised from this callback, not when show() is called.
         AppOpenManager.isShowingAd = true;
     }

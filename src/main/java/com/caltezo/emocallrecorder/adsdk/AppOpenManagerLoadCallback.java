@@ -23,15 +23,15 @@ class AppOpenManagerLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     }
 
     @Override
-    public void a(@NonNull LoadAdError loadAdError) {
-        super.a(loadAdError);
+    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
         // Failure only logs. appOpenAd stays null, so the next showAdIfAvailable requests again.
-        Log.v("AppOpenManager", "onAdFailedToLoad" + loadAdError.c());
+        Log.v("AppOpenManager", "onAdFailedToLoad" + loadAdError.getMessage());
     }
 
     @Override
-    public void b(@NonNull Object ad) {
-        storeAd((AppOpenAd) ad);
+    public void onAdLoaded(@NonNull AppOpenAd ad) {
+        storeAd(ad);
     }
 
     public void storeAd(AppOpenAd ad) {
@@ -39,7 +39,7 @@ class AppOpenManagerLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         // The ad is shown as soon as it loads, not on the next foreground event, with the
         // fullscreen callback that clears it once dismissed.
         appOpenManager.showAdIfAvailable();
-        super.b(ad);
+        super.onAdLoaded(ad);
         // Called when an app open ad has loaded.
 
     }

@@ -48,7 +48,7 @@ public abstract class BaseAdActivity extends AppCompatActivity {
         float adWidthPixels = outMetrics.widthPixels;
 
         // Get an ad size for that width in dp.
-        return AdSize.a(this, (int) (adWidthPixels / density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (adWidthPixels / density));
     }
 
     /**
@@ -166,8 +166,8 @@ public abstract class BaseAdActivity extends AppCompatActivity {
 
         AdView adView = new AdView(this);
         adView.setAdUnitId(getString(R.string.ADMOB_BANNAR_ID));
-        // isSmart selects AdSize.k; otherwise the size follows the screen width from getAdSize.
-        adView.setAdSize(isSmart ? AdSize.k : getAdSize());
+        // isSmart selects AdSize.SMART_BANNER; otherwise the size follows the screen width from getAdSize.
+        adView.setAdSize(isSmart ? AdSize.SMART_BANNER : getAdSize());
 
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

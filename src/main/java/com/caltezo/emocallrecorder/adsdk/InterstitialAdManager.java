@@ -45,7 +45,7 @@ public class InterstitialAdManager {
         // lastShownTime of 0 means nothing was shown yet, so the first ad skips the interval.
         boolean intervalOk = lastShownTime == 0 || (now - lastShownTime) >= adIntervalMillis;
         boolean networkOk = RecorderUtils.isNetworkAvailable(App.getContext());
-        return networkOk && admobAd != null && admobAd.b() && intervalOk;
+        return networkOk && admobAd != null && admobAd.isLoaded() && intervalOk;
     }
 
     private boolean isFacebookReady() {
@@ -87,7 +87,7 @@ public class InterstitialAdManager {
 
     private void showAdmob() {
         if (admobAd != null)
-            admobAd.c();
+            admobAd.show();
 
     }
 

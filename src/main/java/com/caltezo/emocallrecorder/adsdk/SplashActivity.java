@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
     private void initAds() {
         if (this.isAdRequested.getAndSet(true))
             return;
-        MobileAds.a(this);
+        MobileAds.initialize(this);
         ((MyApplication) getApplication()).fetchAd(this);
     }
 

@@ -54,7 +54,7 @@ public class AdsTest {
         };
         manager.admobAd = new com.google.android.gms.ads.InterstitialAd(context) {
             @Override
-            public boolean b() {
+            public boolean isLoaded() {
                 return true;
             }
         };
@@ -156,9 +156,9 @@ public class AdsTest {
                 calls.add(activity);
             }
         };
-        new AppOpenManagerLoadCallback(opener).b(ad);
+        new AppOpenManagerLoadCallback(opener).onAdLoaded(ad);
         assertSame(home, calls.get(1));
-        ((FullScreenContentCallback) calls.get(0)).b();
+        ((FullScreenContentCallback) calls.get(0)).onAdDismissedFullScreenContent();
         assertNull(opener.appOpenAd);
     }
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -226,7 +227,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements  Refreshab
      */
     void showPopupMenu(ImageView button, final String path, final String fileName) {
         // Wraps the activity with the MyPopupMenu style so the menu uses that theme.
-        a.a.m.e context = new a.a.m.e(
+        ContextThemeWrapper context = new ContextThemeWrapper(
                 activity,
                 R.style.MyPopupMenu);
         PopupMenu popupMenu = new PopupMenu(context,
