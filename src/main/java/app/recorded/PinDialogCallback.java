@@ -38,7 +38,7 @@ class PinDialogCallback
         if (this.setPin)
         {
             PrefsHelper.getInstance(this.fragment.context).putFlag("key_set_pin",  true);
-            PrefsHelper.getInstance(this.fragment.context).putString2("key_pin", pin);
+            PrefsHelper.getInstance(this.fragment.context).putString("key_pin", pin);
         }
         else
         {

@@ -273,7 +273,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
             case R.id.try_now_btn:
                 // Stores the resolution from RecorderUtils as the recording preference before
                 // toggling.
-                PrefsHelper.getInstance(activity).putString2("pref_video_res", RecorderUtils.getVideoResolution(activity));
+                PrefsHelper.getInstance(activity).putString("pref_video_res", RecorderUtils.getVideoResolution(activity));
                 if (recording) {
                     stopRecording();
                 } else {

@@ -18,7 +18,7 @@ class ResolutionSelectionListener
         // Gated by resolutionReady. The spinner item is cast to String and stored as the
         // resolution preference.
         if (fragment.resolutionReady) {
-            PrefsHelper.getInstance(fragment.context).putString2("pref_video_res", (String) fragment.resolutionSpinner.getItemAtPosition(position));
+            PrefsHelper.getInstance(fragment.context).putString("pref_video_res", (String) fragment.resolutionSpinner.getItemAtPosition(position));
         }
     }
 

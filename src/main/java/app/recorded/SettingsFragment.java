@@ -50,7 +50,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
 
         Spinner startTimeSpinner = view.findViewById(R.id.start_time_spinner);
         startTimeSpinner.setAdapter(ArrayAdapter.createFromResource(context, R.array.start_time, android.R.layout.simple_spinner_dropdown_item));
-        startTimeSpinner.setSelection(prefs.getInt2("key_start_time"));
+        startTimeSpinner.setSelection(prefs.getInt("key_start_time"));
         startTimeSpinner.setOnItemSelectedListener(new SortSelectionListener(this));
         startTimeSpinner.setOnTouchListener(this);
 

@@ -18,7 +18,7 @@ class SortSelectionListener implements AdapterView.OnItemSelectedListener {
             // key_start_time.
             if (this.fragment.sortReady) {
                 Logger.log("ITEM_SELECTED", "onItemSelected>>position:" + position + ":adapterView:" + adapterView.isClickable());
-                PrefsHelper.getInstance(this.fragment.context).putInt2("key_start_time", position);
+                PrefsHelper.getInstance(this.fragment.context).putInt("key_start_time", position);
             }
 
     }

@@ -49,7 +49,7 @@ class PinClickListener implements View.OnClickListener {
                 pinEditText.setError(context.getString(R.string.enter_pin));
             } else {
                 // This class only reads key_pin; saving a new PIN is left to the callback.
-                String savedPin = PrefsHelper.getInstance(context).getString2("key_pin");
+                String savedPin = PrefsHelper.getInstance(context).getString("key_pin");
 
                 if (savedPin.equalsIgnoreCase(pinEditText.getText().toString())) {
                     pinCallback.onPinAccepted(pinEditText.getText().toString());

@@ -39,11 +39,11 @@ public class PrefsHelper {
         return getInstance(context).getPreferences().getBoolean(key, true);
     }
 
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getInstance(context).getPreferences().getInt(key, 0);
     }
 
-    public String getString2(String key) {
+    public String getString(String key) {
         return getInstance(context).getPreferences().getString(key, "");
     }
 
@@ -55,10 +55,10 @@ public class PrefsHelper {
         getInstance(context).createEditor().putBoolean(key, flag).apply();
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getInstance(context).createEditor().putInt(key, value).apply();
     }
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getInstance(context).createEditor().putString(key, value).apply();
     }
 }

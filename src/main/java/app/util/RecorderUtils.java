@@ -53,7 +53,7 @@ public class RecorderUtils {
      * getResolutionOptions.
      */
     public static String getVideoResolution(Context context) {
-        String resolution = SettingsManager.getInstance(context).getString2("pref_video_res");
+        String resolution = SettingsManager.getInstance(context).getString("pref_video_res");
 
         if (TextUtils.isEmpty(resolution)) {
             resolution = "640x480";

@@ -31,13 +31,13 @@ public class SettingsManager {
         return context.getSharedPreferences("pref_settings", Context.MODE_PRIVATE);
     }
 
-    public int getInt2(String keyName) {
+    public int getInt(String keyName) {
         final int defaultValue = 0;
         return getInstance(context).getPreferences().getInt(keyName,
                 defaultValue);
     }
 
-    public String getString2(String keyName) {
+    public String getString(String keyName) {
         final String defaultValue = "";
         return getInstance(context).getPreferences().getString(keyName,
                 defaultValue);
@@ -59,12 +59,12 @@ public class SettingsManager {
      * apply() writes to disk asynchronously, but later reads in this process see the new value at
      * once.
      */
-    public void putString2(String keyName, String value) {
+    public void putString(String keyName, String value) {
 
         getInstance(context).getEditor().putString(keyName,
                 value).apply();
     }
-    public void putBoolean2(String keyName, boolean value) {
+    public void putBoolean(String keyName, boolean value) {
 
         getInstance(context).getEditor().putBoolean(keyName,value).apply();
     }
@@ -75,7 +75,7 @@ public class SettingsManager {
                 defaultValue);
     }
 
-    public void putInt2(String keyName, int value) {
+    public void putInt(String keyName, int value) {
 
         getInstance(context).getEditor().putInt(keyName,
                 value).apply();

@@ -43,7 +43,7 @@ public class FloatingWidgetTest {
     /** With the shortcut on, the widget starts as the home screen goes to the background. */
     @Before
     public void openWidget() {
-        SettingsManager.getInstance(app).putBoolean2("key_floating_show", true);
+        SettingsManager.getInstance(app).putBoolean("key_floating_show", true);
         home = Robolectric.buildActivity(MainActivity.class).setup().pause().get();
         shadowOf(app).getNextStoppedService(); // home's onResume stops the widget
         Intent started = shadowOf(app).getNextStartedService();

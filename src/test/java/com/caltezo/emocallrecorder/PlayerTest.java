@@ -71,7 +71,7 @@ public class PlayerTest {
             store.updateVisibility(path, false, "1", false);
         }
         PrefsHelper.getInstance(app).putFlag("key_set_pin", true);
-        PrefsHelper.getInstance(app).putString2("key_pin", "1234");
+        PrefsHelper.getInstance(app).putString("key_pin", "1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = settle(main);
         row(list, 0).findViewById(R.id.play_content_btn).performClick();

@@ -72,7 +72,7 @@ public class RecordingTest {
 
     @Test
     public void recordButtonAsksAudioThenConsentAndStartsRecorderAfterDelay() throws Exception {
-        SettingsManager.getInstance(app).putInt2("key_start_time", 2);
+        SettingsManager.getInstance(app).putInt("key_start_time", 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.recorded_btn).performClick();
@@ -123,7 +123,7 @@ public class RecordingTest {
 
     @Test
     public void listStopButtonStopsRecorderTellsGalleryAndOpensPreview() throws Exception {
-        SettingsManager.getInstance(app).putBoolean2("key_preview", true);
+        SettingsManager.getInstance(app).putBoolean("key_preview", true);
         ServiceController<VideoCallRecorderService> service = startRecorder();
         ShadowMediaRecorder recorder = recorder(service.get());
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
@@ -157,13 +157,13 @@ public class RecordingTest {
         shadowOf(sensors).addSensor(accelerometer);
         ServiceController<VideoCallRecorderService> service = startRecorder();
         ShadowMediaRecorder recorder = recorder(service.get());
-        SettingsManager.getInstance(app).putBoolean2("key_shake_phone", false);
+        SettingsManager.getInstance(app).putBoolean("key_shake_phone", false);
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
         shake(sensors, accelerometer, 30);
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(app).getNextStoppedService());
 
-        SettingsManager.getInstance(app).putBoolean2("key_shake_phone", true);
+        SettingsManager.getInstance(app).putBoolean("key_shake_phone", true);
         ShadowLooper.idleMainLooper(1000, MILLISECONDS);
         shake(sensors, accelerometer, 30);
         assertStopped(service);

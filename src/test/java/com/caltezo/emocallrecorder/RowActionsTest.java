@@ -102,7 +102,7 @@ public class RowActionsTest {
         String path = video("Recording-1.mp4", 1000, 100);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "61000");
         PrefsHelper.getInstance(app).putFlag("key_set_pin", true);
-        PrefsHelper.getInstance(app).putString2("key_pin", "1234");
+        PrefsHelper.getInstance(app).putString("key_pin", "1234");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = settle(main);
 
@@ -165,7 +165,7 @@ public class RowActionsTest {
         row(list, 0).findViewById(R.id.show_content_btn).performClick(); // no PIN set: shown at once
         assertTrue(new File(path).exists());
         PrefsHelper.getInstance(app).putFlag("key_set_pin", true);
-        PrefsHelper.getInstance(app).putString2("key_pin", "1234");
+        PrefsHelper.getInstance(app).putString("key_pin", "1234");
         menu(list, "Hide");
         row(list, 0).findViewById(R.id.show_content_btn).performClick();
         enterPin("4321");

@@ -151,7 +151,7 @@ public class SettingsTest {
         pinDialog("abcd", "ABCD");
         assertFalse(dialog.isShowing());
         assertTrue(PrefsHelper.getInstance(app).getFlag("key_set_pin"));
-        assertEquals("abcd", PrefsHelper.getInstance(app).getString2("key_pin"));
+        assertEquals("abcd", PrefsHelper.getInstance(app).getString("key_pin"));
 
         // turning off asks the current PIN, as the list does: a wrong one keeps the lock
         pinSwitch.performClick();
@@ -199,12 +199,12 @@ public class SettingsTest {
         Spinner resolution = activity.findViewById(R.id.resolution_spinner);
         resolution.setSelection(1);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals("", PrefsHelper.getInstance(app).getString2("pref_video_res"));
+        assertEquals("", PrefsHelper.getInstance(app).getString("pref_video_res"));
 
         // stored values are shown; an unknown resolution shows the first option
         String screen = RecorderUtils.getScreenResolution(app);
-        PrefsHelper.getInstance(app).putString2("pref_video_res", screen);
-        PrefsHelper.getInstance(app).putInt2("key_start_time", 3);
+        PrefsHelper.getInstance(app).putString("pref_video_res", screen);
+        PrefsHelper.getInstance(app).putInt("key_start_time", 3);
         PrefsHelper.getInstance(app).putFlag("key_shake_phone", false);
         activity = open();
         assertEquals(1, ((Spinner) activity.findViewById(R.id.resolution_spinner)).getSelectedItemPosition());

@@ -32,7 +32,7 @@ public class RecordingBroadcastReceiver extends BroadcastReceiver {
         Logger.log("RecordingBroadcastReceiver", "onReceive>>>" + intent.getAction()
                 +":context:"+context+":app context:"+App.getContext());
         if (intent.getAction() != null && intent.getAction().equalsIgnoreCase(NotificationHelper.actionStart)) {
-            int settingsTimeSeconds = SettingsManager.getInstance(context).getInt2("key_start_time");
+            int settingsTimeSeconds = SettingsManager.getInstance(context).getInt("key_start_time");
             int delay = RecorderUtils.getStartTimeSeconds(settingsTimeSeconds);
             Logger.log("RecordingBroadcastReceiver", "onReceive>>>startTime:" + delay);
             Logger.log("RecordingBroadcastReceiver", "starting");

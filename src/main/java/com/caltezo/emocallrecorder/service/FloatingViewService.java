@@ -204,7 +204,7 @@ public class FloatingViewService extends Service implements BroadcastListener, V
             case R.id.close_btn: {
                 // Clearing this setting keeps the recorder service from reopening the widget when
                 // it tears down.
-                SettingsManager.getInstance(App.getContext()).putBoolean2("key_floating_show", false);
+                SettingsManager.getInstance(App.getContext()).putBoolean("key_floating_show", false);
                 stopSelf();
                 break;
             }

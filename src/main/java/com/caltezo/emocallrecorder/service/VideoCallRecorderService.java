@@ -167,7 +167,7 @@ public class VideoCallRecorderService extends Service {
                     return;
                 }
                 // retry once at a lower resolution
-                SettingsManager.getInstance(this).putString2("pref_video_res", "640x480");
+                SettingsManager.getInstance(this).putString("pref_video_res", "640x480");
                 screenWidth = 640;
                 screenHeight = 480;
                 startRecording(false);

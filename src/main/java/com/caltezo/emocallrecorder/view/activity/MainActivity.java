@@ -67,7 +67,7 @@ public class MainActivity extends BaseAdActivity {
         } else if (Settings.canDrawOverlays(this)) {
             // setChecked here is not a press, so FloatingSwitchListener ignores it and
             // updateFloatingState is not re-entered.
-            SettingsManager.getInstance(this).putBoolean2("key_floating_show", true);
+            SettingsManager.getInstance(this).putBoolean("key_floating_show", true);
             floatingSwitch.setChecked(true);
 
             // From API 26 the floating view is scheduled as a job; below that the service is
@@ -81,7 +81,7 @@ public class MainActivity extends BaseAdActivity {
         } else {
             // Without the permission the preference is cleared and the switch unchecked before
             // telling the user.
-            SettingsManager.getInstance(this).putBoolean2("key_floating_show", false);
+            SettingsManager.getInstance(this).putBoolean("key_floating_show", false);
             floatingSwitch.setChecked(false);
 
 
@@ -249,7 +249,7 @@ public class MainActivity extends BaseAdActivity {
         if (z) {
             if (Build.VERSION.SDK_INT < 23 ||
                     Settings.canDrawOverlays(this)) {
-                SettingsManager.getInstance(this).putBoolean2("key_floating_show", true);
+                SettingsManager.getInstance(this).putBoolean("key_floating_show", true);
                 this.floatingSwitch.setChecked(true);
             } else {
 
@@ -261,7 +261,7 @@ public class MainActivity extends BaseAdActivity {
 
             // Turning off only updates the preference and the switch. With the preference false,
             // onPause no longer starts the service.
-            SettingsManager.getInstance(this).putBoolean2("key_floating_show", false);
+            SettingsManager.getInstance(this).putBoolean("key_floating_show", false);
             this.floatingSwitch.setChecked(false);
 
 

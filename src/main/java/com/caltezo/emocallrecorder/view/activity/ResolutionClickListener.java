@@ -18,7 +18,7 @@ class ResolutionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PrefsHelper.getInstance(activity).putString2("pref_video_res", "640x640");
+        PrefsHelper.getInstance(activity).putString("pref_video_res", "640x640");
         Toast.makeText(activity, "Update resolution. Please try to record now", Toast.LENGTH_LONG).show();
     }
 }
