@@ -37,7 +37,7 @@ class AdapterRefreshTask implements Runnable {
         if (this.fragment.adapter == null) {
             // Created only on the first run. Later runs pass the current recording flag through
             // setHighlightFirst instead.
-            this.fragment.adapter = new VideoListAdapter(this.fragment.activity,new RecordAudioCallback( this), this.fragment.recording, this.fragment.showHidden);
+            this.fragment.adapter = new VideoListAdapter(this.fragment.activity,new RecordAudioCallback( this), this.fragment.recording, this.fragment.showEdited);
             this.fragment.adapter.setItems(this.fragment.videoList);
             this.fragment.recyclerView.setAdapter(this.fragment.adapter);
 

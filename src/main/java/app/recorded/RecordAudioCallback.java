@@ -9,26 +9,26 @@ class RecordAudioCallback
         implements ItemActionListener {
 
     RecordAudioCallback(AdapterRefreshTask task){
-        this.fragment = task;
+        this.task = task;
     }
 
-    final AdapterRefreshTask fragment;
+    final AdapterRefreshTask task;
 
     @Override
     public void onItemPlay(String path) {
         // Saved before the permission request so that onRequestPermissionsResult with code 2323 can open it after a grant.
-        fragment.fragment.pendingPath = path;
+        task.fragment.pendingPath = path;
         // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(fragment.fragment.activity, "android.permission.RECORD_AUDIO") != 0) {
-            ActivityCompat.requestPermissions(fragment.fragment.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2323);
+        if (ContextCompat.checkSelfPermission(task.fragment.activity, "android.permission.RECORD_AUDIO") != 0) {
+            ActivityCompat.requestPermissions(task.fragment.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2323);
             return;
         }
-        fragment.fragment.openVideo(path);
+        task.fragment.openVideo(path);
     }
     @Override
     public void onHeaderClick() {
 
-        fragment.fragment.stopRecording();
+        task.fragment.stopRecording();
 
     }
 }

@@ -85,7 +85,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
      * before store exists.
      */
     protected boolean firstLoad = true;
-    protected boolean showHidden = false;
+    protected boolean showEdited = false;
     protected LinearLayout bottomBar;
     protected RelativeLayout hdPanel;
     protected WelcomeView welcomeTips;
@@ -139,13 +139,13 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     }
 
     @Override
-    public void setUserVisibleHint(boolean verVisile) {
-        super.setUserVisibleHint(verVisile);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        Logger.log("FB_ADS", "isVisibleToUser:" + verVisile);
+        Logger.log("FB_ADS", "isVisibleToUser:" + isVisibleToUser);
         // Skipped before the first load in onViewCreated. After that, each time this turns visible, the
         // button state is re-read from the service and page one is reloaded.
-        if (verVisile && !firstLoad) {
+        if (isVisibleToUser && !firstLoad) {
             if (RecorderUtils.isServiceRunning(VideoCallRecorderService.class)) {
                 recording = true;
             } else {
@@ -286,7 +286,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Queries rows from startLimit, passing endLimit to the store and honouring showHidden, then
+     * Queries rows from startLimit, passing endLimit to the store and honouring showEdited, then
      * appends new ones to videoList. Ids already listed (compared ignoring case) are skipped.
      * Files whose size is 0 or unreadable are left out. A failure ends the scan but keeps rows
      * already added; the cursor is closed either way.
@@ -294,7 +294,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     synchronized void loadVideos(int startLimit, int endLimit) {
         Cursor cursor = null;
         try {
-            cursor = store.queryVideos(startLimit, endLimit, showHidden);
+            cursor = store.queryVideos(startLimit, endLimit, showEdited);
             if ((cursor != null) && (cursor.moveToFirst())) {
                 do {
                     String strFileId = cursor.getString(cursor.getColumnIndex("file_id"));
@@ -417,7 +417,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
         Intent recordStartIntent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
         recordStartIntent.setAction(NotificationHelper.actionStart);
         App.setIntent(data);
-        App.setCount(resultCode);
+        App.setResultCode(resultCode);
         activity.sendBroadcast(recordStartIntent);
 
         activity.onBackPressed();
@@ -431,7 +431,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
         Intent stopIntent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
         stopIntent.setAction(NotificationHelper.actionStop);
         activity.sendBroadcast(stopIntent);
-        RecorderUtils.reportStatusFive();
+        RecorderUtils.reportRecordingStopped();
     }
 
     private void updateRecordButton(boolean isRecording) {

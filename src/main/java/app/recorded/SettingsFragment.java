@@ -28,7 +28,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     Context context;
     Spinner resolutionSpinner;
     boolean resolutionReady = false;
-    boolean sortReady = false;
+    boolean startTimeReady = false;
     private CompoundButton pinSwitch;
 
     @Override
@@ -51,7 +51,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         Spinner startTimeSpinner = view.findViewById(R.id.start_time_spinner);
         startTimeSpinner.setAdapter(ArrayAdapter.createFromResource(context, R.array.start_time, android.R.layout.simple_spinner_dropdown_item));
         startTimeSpinner.setSelection(prefs.getInt("key_start_time"));
-        startTimeSpinner.setOnItemSelectedListener(new SortSelectionListener(this));
+        startTimeSpinner.setOnItemSelectedListener(new StartTimeSelectionListener(this));
         startTimeSpinner.setOnTouchListener(this);
 
         pinSwitch = view.findViewById(R.id.set_pin_switch);
@@ -85,7 +85,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         if (view == resolutionSpinner) {
             resolutionReady = true;
         } else {
-            sortReady = true;
+            startTimeReady = true;
         }
         return false;
     }

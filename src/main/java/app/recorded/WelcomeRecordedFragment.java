@@ -7,7 +7,7 @@ import android.view.View;
 import app.recorder.PrefsHelper;
 
 /**
- * Variant that hides the record button and bottom bar and also lists hidden videos.
+ * Variant that hides the record button and bottom bar and lists the edited videos.
  */
 public class WelcomeRecordedFragment extends RecordedVideoListFragment {
     private Handler handler;
@@ -27,7 +27,7 @@ public class WelcomeRecordedFragment extends RecordedVideoListFragment {
         // These must be set before super.onViewCreated, which does the first load with them. Setting
         // firstLoad to true forces that load.
         videoList.clear();
-        showHidden = true;
+        showEdited = true;
         firstLoad = true;
         super.onViewCreated(view, savedInstanceState);
         this.handler = new Handler();

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 public class RecorderUtils {
 
-    public static boolean flag;
+    public static boolean pinVerified;
 
     /**
      * Called from ImageLoadListener when its Exception overload runs.
@@ -163,7 +163,7 @@ public class RecorderUtils {
      * internal storage is used only when hasEnoughStorage() holds, and external storage is the
      * fallback. The folder is created if missing, and the result ends with a separator.
      */
-    public static String getVideoDirectory(Context context,String T_ID)
+    public static String getVideoDirectory(Context context,String videoName)
     {
         String dirPath=null;
         if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultTrue("key_sdcard")) {
@@ -183,7 +183,7 @@ public class RecorderUtils {
         dirPath = file.getAbsolutePath() + File.separator;
         return dirPath;
     }
-    public static void reportStatusFive()
+    public static void reportRecordingStopped()
     {
         Broadcaster.getInstance().notifyListeners(5);
     }
@@ -236,8 +236,8 @@ public class RecorderUtils {
             value=0;
         }else {
             String timeArray[] = App.getContext().getResources().getStringArray(R.array.start_time);
-            String timeAnwser = (String) timeArray[selectedItemPosition];
-            value = Integer.parseInt(timeAnwser.substring(0, timeAnwser.indexOf('s')));
+            String timeText = (String) timeArray[selectedItemPosition];
+            value = Integer.parseInt(timeText.substring(0, timeText.indexOf('s')));
 
 
         }
@@ -248,7 +248,7 @@ public class RecorderUtils {
      * Same storage choice as getVideoDirectory, but the folder is "EMORecorder" and the result is
      * a full file path.
      */
-    public static String getRecordingPath(Context context,String fileName,int RECORD_SCREEN_MODE) {
+    public static String getRecordingPath(Context context,String fileName,int callType) {
         String dirPath = null;
         if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultTrue("key_sdcard")) {
             dirPath = context.getExternalFilesDir(null).getAbsoluteFile() + "/EMORecorder";
@@ -277,7 +277,7 @@ public class RecorderUtils {
         return dirPath;
     }
 
-    public static void reportStatusFour()
+    public static void reportRecordingStarted()
     {
         Broadcaster.getInstance().notifyListeners(4);
     }

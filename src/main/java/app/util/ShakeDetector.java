@@ -14,8 +14,8 @@ public class ShakeDetector implements SensorEventListener {
     private ShakeListener listener;
     private int shakeCount;
     private long mLastShakeTime;
-    public void setListener(ShakeListener listener1) {
-        listener = listener1;
+    public void setListener(ShakeListener listener) {
+        this.listener = listener;
     }
 
     /**

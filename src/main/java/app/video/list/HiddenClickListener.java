@@ -20,7 +20,7 @@ class HiddenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(!RecorderUtils.flag && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
+        if(!RecorderUtils.pinVerified && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
             adapter.requirePin(2, path);
         }
         else {

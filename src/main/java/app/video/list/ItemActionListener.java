@@ -6,5 +6,5 @@ public interface ItemActionListener {
     /**
      * Receives a file path, and only after the file was found to exist.
      */
-    void onItemPlay(String str);
+    void onItemPlay(String path);
 }

@@ -20,8 +20,6 @@ class MoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the item id before the file path; VideoMenuListener relies on that order to hide
-        // by id and to delete or share by path.
         adapter.showPopupMenu(holder.moreButton, item.getId(), this.path);
     }
 }

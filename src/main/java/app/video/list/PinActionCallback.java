@@ -19,7 +19,7 @@ class PinActionCallback implements app.recorder.PinCallback {
     public void onPinAccepted(String mPin) {
         // Set before acting, so every later guarded click skips the PIN; any other action value
         // only sets this flag.
-        RecorderUtils.flag = true;
+        RecorderUtils.pinVerified = true;
         if (pinAction == 1) {
             adapter.setHidden(this.path, true);
         }

@@ -19,7 +19,7 @@ class PlayContentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Action 2 replays this path once the PIN is accepted; after that, later clicks play
         // directly.
-        if(!RecorderUtils.flag && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
+        if(!RecorderUtils.pinVerified && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
             adapter.requirePin(2, path);
         }
         else {

@@ -19,10 +19,10 @@ class ShowContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.log("VideoListRecyclerViewAdapter", "Utility.IS_SET_PIN:" + RecorderUtils.flag + ":" + PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin"));
-        // Asks for a PIN only while RecorderUtils.flag is false and the PIN flag is set;
+        Logger.log("VideoListRecyclerViewAdapter", "Utility.IS_SET_PIN:" + RecorderUtils.pinVerified + ":" + PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin"));
+        // Asks for a PIN only while RecorderUtils.pinVerified is false and the PIN flag is set;
         // action 1 later reveals the same item by id.
-        if(!RecorderUtils.flag && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
+        if(!RecorderUtils.pinVerified && PrefsHelper.getInstance(adapter.activity).getFlag("key_set_pin")) {
             adapter.requirePin(1, item.getId());
         }
         else {

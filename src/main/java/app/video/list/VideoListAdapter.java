@@ -38,15 +38,15 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
     /**
      * Passed unchanged to every VideoStore call made here.
      */
-    private boolean secured = false;
+    private boolean edited = false;
     View.OnClickListener fakeViewListener = new HeaderClickListener(this);
 
-    public VideoListAdapter(Activity activity, ItemActionListener listener, boolean highlightFirst, boolean secured) {
+    public VideoListAdapter(Activity activity, ItemActionListener listener, boolean highlightFirst, boolean edited) {
         this.activity = activity;
         this.listener = listener;
         this.items = new ArrayList();
         this.highlightFirst = highlightFirst;
-        this.secured = secured;
+        this.edited = edited;
         this.database = new VideoStore(activity);
     }
 
@@ -68,14 +68,13 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
     }
 
     /**
-     * Callers pass the item id as path and the file path as title, and VideoMenuListener keeps
-     * that order. ContextThemeWrapper applies the MyPopupMenu style.
+     * ContextThemeWrapper applies the MyPopupMenu style.
      */
-    final void showPopupMenu(ImageView view, String path, String title) {
+    final void showPopupMenu(ImageView view, String itemId, String path) {
         ContextThemeWrapper pmWrapper = new ContextThemeWrapper(activity, R.style.MyPopupMenu);
         PopupMenu popupMenu = new PopupMenu(pmWrapper, view);
         popupMenu.getMenuInflater().inflate(R.menu.menu_option, popupMenu.getMenu());
-        popupMenu.setOnMenuItemClickListener(new VideoMenuListener(this, path, title));
+        popupMenu.setOnMenuItemClickListener(new VideoMenuListener(this, itemId, path));
         popupMenu.show();
     }
 
@@ -84,18 +83,18 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
      * item to its hidden path, true to its visible one. The item changes only when exactly one
      * database row was updated; the list is refreshed even if nothing matched.
      */
-    final void setHidden(String path, boolean hideState) {
+    final void setHidden(String itemId, boolean visible) {
         for (VideoItem item : (List<VideoItem>) this.items) {
-            if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
-                if (!hideState) {
+            if (item.getId() != null && item.getId().equalsIgnoreCase(itemId)) {
+                if (!visible) {
                     String newPath = RecorderUtils.renameToNomedia(item.getPath());
-                    if(database.updateVisibility(newPath, false, path, secured) == 1) {
+                    if(database.updateVisibility(newPath, false, itemId, edited) == 1) {
                         item.setPath(newPath);
                         item.setVisible(false);
                     }
                 } else {
                     String newPath = RecorderUtils.renameToMp4(item.getPath());
-                    if(database.updateVisibility(newPath, true, path, secured) == 1) {
+                    if(database.updateVisibility(newPath, true, itemId, edited) == 1) {
                         item.setPath(newPath);
                         item.setVisible(true);
                     }
@@ -110,17 +109,17 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
      * Uses the same match and one-row rule as setHidden, but only the item's favorite flag
      * changes; its path stays. The toast appears only when adding.
      */
-    final void setFavorite(String path, boolean status) {
+    final void setFavorite(String itemId, boolean favorite) {
         for (VideoItem item : (List<VideoItem>) this.items) {
-            if (item.getId() != null && item.getId().equalsIgnoreCase(path)) {
-                if (!status) {
+            if (item.getId() != null && item.getId().equalsIgnoreCase(itemId)) {
+                if (!favorite) {
                     String newPath = item.getPath();
-                    if(database.updateFavorite(newPath, false, path, secured) == 1) {
+                    if(database.updateFavorite(newPath, false, itemId, edited) == 1) {
                         item.setFavorite(false);
                     }
                 } else {
                     String newPath = item.getPath();
-                    if(database.updateFavorite(newPath, true, path, secured) == 1) {
+                    if(database.updateFavorite(newPath, true, itemId, edited) == 1) {
                         item.setFavorite(true);
                         Toast.makeText(activity, "Add to favorite", Toast.LENGTH_SHORT).show();
                     }
@@ -151,7 +150,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
         for (VideoItem item : (List<VideoItem>) this.items) {
             if (item.getPath() != null && item.getPath().equalsIgnoreCase(path)) {
                 this.items.remove(item);
-                this.database.delete(path, secured);
+                this.database.delete(path, edited);
                 RecorderUtils.addPictureToGallery(activity, path);
                 // Leaving the loop right after the removal is required; continuing to iterate an
                 // ArrayList after removing from it throws ConcurrentModificationException.

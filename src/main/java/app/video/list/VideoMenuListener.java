@@ -11,36 +11,35 @@ import app.recorder.DialogHelper;
 import app.util.RecorderUtils;
 
 /**
- * Handles the popup menu of one row. showPopupMenu puts the item id in path and the file path in
- * title, so hiding goes by id and the other actions go by file path.
+ * Handles the popup menu of one row. Hiding goes by item id and the other actions go by file path.
  */
 class VideoMenuListener implements PopupMenu.OnMenuItemClickListener {
 
     final VideoListAdapter adapter;
+    final String itemId;
     final String path;
-    final String title;
 
-    VideoMenuListener(VideoListAdapter adapter, String path, String title) {
+    VideoMenuListener(VideoListAdapter adapter, String itemId, String path) {
         this.adapter = adapter;
+        this.itemId = itemId;
         this.path = path;
-        this.title = title;
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.delete_content:
-                DialogHelper.showDeleteConfirmation(adapter.activity, this.title, adapter);
+                DialogHelper.showDeleteConfirmation(adapter.activity, this.path, adapter);
                 break;
             case R.id.share_content:
-                RecorderUtils.shareVideo(this.title, adapter.activity);
+                RecorderUtils.shareVideo(this.path, adapter.activity);
                 break;
             case R.id.item_edit_content:
-                VideoEditorActivity.startEditor(adapter.activity, this.title, this.path);
+                VideoEditorActivity.startEditor(adapter.activity, this.path, this.itemId);
                 break;
             case R.id.item_hide_content:
                 // false hides the item.
-                adapter.setHidden(this.path, false);
+                adapter.setHidden(this.itemId, false);
                 break;
         }
         // Returns true for every item, unknown ids included, so the click is always consumed.

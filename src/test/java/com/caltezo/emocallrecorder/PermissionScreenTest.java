@@ -57,7 +57,7 @@ public class PermissionScreenTest {
         assertEquals(RecordingBroadcastReceiver.class.getName(), start.getComponent().getClassName());
         assertEquals(2, start.getIntExtra("extra_call_type", -1));
         assertSame(granted, App.getIntent());
-        assertEquals(Activity.RESULT_OK, App.getCount());
+        assertEquals(Activity.RESULT_OK, App.getResultCode());
         assertTrue(screen.isFinishing());
     }
 

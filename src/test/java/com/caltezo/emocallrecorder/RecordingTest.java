@@ -198,7 +198,7 @@ public class RecordingTest {
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
         App.setIntent(consent());
-        App.setCount(-1);
+        App.setResultCode(-1);
         notification.actions[0].actionIntent.send();
         ShadowLooper.idleMainLooper();
         ServiceController<VideoCallRecorderService> service = startService(runJob("cleaner_service_job_tag"));
@@ -270,7 +270,7 @@ public class RecordingTest {
 
     private ServiceController<VideoCallRecorderService> startRecorder() {
         App.setIntent(consent());
-        App.setCount(-1);
+        App.setResultCode(-1);
         app.sendBroadcast(new Intent(app, RecordingBroadcastReceiver.class).setAction(NotificationHelper.actionStart));
         ShadowLooper.idleMainLooper();
         return startService(runJob("cleaner_service_job_tag"));

@@ -57,7 +57,7 @@ public class TestApp extends MyApplication implements TestLifecycleApplication {
             clear(app.recorder.NotificationHelper.class, "notificationManager", "channelManager",
                     "notificationBuilder", "channelBuilder");
             clear(com.caltezo.emocallrecorder.view.App.class, "intent");
-            app.util.RecorderUtils.flag = false;
+            app.util.RecorderUtils.pinVerified = false;
             com.caltezo.emocallrecorder.adsdk.AdConfig.adType = 3;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);

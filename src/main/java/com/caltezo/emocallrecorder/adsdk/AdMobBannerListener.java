@@ -14,9 +14,9 @@ class AdMobBannerListener extends AdListener {
     final LinearLayout container;
     final BaseAdActivity activity;
 
-    AdMobBannerListener(BaseAdActivity a, LinearLayout c) {
-        this.activity = a;
-        this.container = c;
+    AdMobBannerListener(BaseAdActivity activity, LinearLayout container) {
+        this.activity = activity;
+        this.container = container;
     }
 
     @Override

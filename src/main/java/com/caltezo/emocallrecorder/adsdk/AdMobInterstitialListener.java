@@ -10,8 +10,8 @@ class AdMobInterstitialListener extends AdListener {
 
     final InterstitialAdManager manager;
 
-    AdMobInterstitialListener(InterstitialAdManager m) {
-        manager = m;
+    AdMobInterstitialListener(InterstitialAdManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -27,8 +27,8 @@ class AppOpenAdManager {
     final MyApplication myApplication;
 
 
-    public AppOpenAdManager(MyApplication mContext) {
-        this.myApplication = mContext;
+    public AppOpenAdManager(MyApplication myApplication) {
+        this.myApplication = myApplication;
         ad = null;
         isLoading = false;
         isShowingAd = false;

@@ -13,8 +13,8 @@ class FacebookInterstitialListener implements InterstitialAdListener {
 
     final InterstitialAdManager manager;
 
-    FacebookInterstitialListener(InterstitialAdManager m) {
-        manager = m;
+    FacebookInterstitialListener(InterstitialAdManager manager) {
+        this.manager = manager;
     }
 
     @Override

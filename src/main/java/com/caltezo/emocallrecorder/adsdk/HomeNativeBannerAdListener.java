@@ -20,11 +20,11 @@ class HomeNativeBannerAdListener implements NativeAdListener {
     final NativeAdLayout adLayout;
     final BaseAdActivity activity;
 
-    HomeNativeBannerAdListener(BaseAdActivity a, NativeAdLayout b, LinearLayout c, NativeBannerAd n) {
-        this.activity = a;
-        this.adLayout = b;
-        this.container = c;
-        this.nativeAd = n;
+    HomeNativeBannerAdListener(BaseAdActivity activity, NativeAdLayout adLayout, LinearLayout container, NativeBannerAd nativeAd) {
+        this.activity = activity;
+        this.adLayout = adLayout;
+        this.container = container;
+        this.nativeAd = nativeAd;
     }
 
     @Override

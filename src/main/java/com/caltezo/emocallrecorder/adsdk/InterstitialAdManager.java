@@ -132,13 +132,13 @@ public class InterstitialAdManager {
     /**
      * Takes milliseconds.
      */
-    public void setAdInterval(long l) {
-        adIntervalMillis = l;
+    public void setAdInterval(long intervalMillis) {
+        adIntervalMillis = intervalMillis;
     }
 
-    public void showAd(AdDismissListener pickerDialog) {
+    public void showAd(AdDismissListener dismissListener) {
         // Stored before showing so the listener can reach it; each call replaces the previous one.
-        this.dismissListener = pickerDialog;
+        this.dismissListener = dismissListener;
         int adType = AdConfig.adType;
         if (adType == 2 || adType == 1) {
             this.showAdmob();

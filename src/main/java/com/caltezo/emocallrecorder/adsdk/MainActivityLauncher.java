@@ -11,8 +11,8 @@ class MainActivityLauncher implements Runnable {
 
     final SplashActivity activity;
 
-    MainActivityLauncher(SplashActivity a) {
-        this.activity = a;
+    MainActivityLauncher(SplashActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -19,11 +19,11 @@ class NativeBannerAdListener implements NativeAdListener {
     final NativeAdLayout adLayout;
     final BaseAdActivity activity;
 
-    NativeBannerAdListener(BaseAdActivity ac, NativeAdLayout a, LinearLayout c, NativeBannerAd n) {
-        this.activity = ac;
-        this.adLayout = a;
-        this.container = c;
-        this.nativeAd = n;
+    NativeBannerAdListener(BaseAdActivity activity, NativeAdLayout adLayout, LinearLayout container, NativeBannerAd nativeAd) {
+        this.activity = activity;
+        this.adLayout = adLayout;
+        this.container = container;
+        this.nativeAd = nativeAd;
     }
 
     @Override

@@ -12,8 +12,8 @@ class DelayedServiceStarter implements Runnable {
     final Context context;
     final Intent intent;
 
-    DelayedServiceStarter(RecordingBroadcastReceiver recordingBroadcastReceiver, Context c, Intent serviceIntent) {
-        this.context = c;
+    DelayedServiceStarter(RecordingBroadcastReceiver recordingBroadcastReceiver, Context context, Intent serviceIntent) {
+        this.context = context;
         this.intent = serviceIntent;
     }
 

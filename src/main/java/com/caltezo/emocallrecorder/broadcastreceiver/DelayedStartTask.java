@@ -14,9 +14,9 @@ class DelayedStartTask implements Runnable {
     final Context context;
     final Intent intent;
 
-    DelayedStartTask(RecordingBroadcastReceiver receiver, Context c, Intent i) {
-                      this.context = c;
-                      this.intent = i;
+    DelayedStartTask(RecordingBroadcastReceiver receiver, Context context, Intent intent) {
+                      this.context = context;
+                      this.intent = intent;
     }
 
     @Override

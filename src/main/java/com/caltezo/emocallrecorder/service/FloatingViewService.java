@@ -185,7 +185,7 @@ public class FloatingViewService extends Service implements BroadcastListener, V
                     Intent mIntent = new Intent(App.getContext(), RecordingBroadcastReceiver.class);
                     mIntent.setAction(NotificationHelper.actionStop);
                     this.sendBroadcast(mIntent);
-                    RecorderUtils.reportStatusFive();
+                    RecorderUtils.reportRecordingStopped();
                 } else {
                     // Collapses to the small view before starting. Status 4 is reported at once,
                     // not when the recorder has actually started.
@@ -197,7 +197,7 @@ public class FloatingViewService extends Service implements BroadcastListener, V
                     } else {
                         startService(mIntent);
                     }
-                    RecorderUtils.reportStatusFour();
+                    RecorderUtils.reportRecordingStarted();
                 }
                 break;
             }

@@ -30,7 +30,7 @@ class ShakeCallback implements ShakeListener {
             final Intent mIntent = new Intent(App.getContext(), RecordingBroadcastReceiver.class);
             mIntent.setAction(NotificationHelper.actionStop);
             owner.sendBroadcast(mIntent);
-            RecorderUtils.reportStatusFive();
+            RecorderUtils.reportRecordingStopped();
         }
     }
 }

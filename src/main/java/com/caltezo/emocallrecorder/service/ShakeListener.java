@@ -35,7 +35,7 @@ class ShakeListener implements app.util.ShakeListener {
             Intent intent = new Intent(MyApplication.getAppContext(), RecordingBroadcastReceiver.class);
             intent.setAction(NotificationHelper.actionStop);
             service.sendBroadcast(intent);
-            RecorderUtils.reportStatusFive();
+            RecorderUtils.reportRecordingStopped();
         }
     }
 }

@@ -124,7 +124,7 @@ public class VideoCallRecorderService extends Service {
             // Built from the stored screen-capture consent result. A null projection means there
             // is no usable consent, so the permission screen is shown.
             this.mediaProjection = ((MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE))
-                    .getMediaProjection(App.getCount(), App.getIntent());
+                    .getMediaProjection(App.getResultCode(), App.getIntent());
 
             if (this.mediaProjection == null) {
                 this.finishService(false);

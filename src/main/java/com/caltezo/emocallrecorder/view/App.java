@@ -19,7 +19,7 @@ import com.caltezo.emocallrecorder.adsdk.AdConfigManager;
 public class App extends Application {
     private static Context context;
     private static Intent intent;
-    private static int count;
+    private static int resultCode;
 
     @Override
     public void onCreate() {
@@ -51,12 +51,12 @@ public class App extends Application {
         return intent;
     }
 
-    public static int getCount() {
-        return count;
+    public static int getResultCode() {
+        return resultCode;
     }
 
-    public static void setCount(int count) {
-        App.count = count;
+    public static void setResultCode(int resultCode) {
+        App.resultCode = resultCode;
     }
 
     public static void setIntent(Intent intent) {

@@ -28,9 +28,9 @@ public class EditedVideoActivity extends BaseAdActivity {
         // The fragment is added on the first onCreate only; a recreated activity, with a saved
         // bundle, keeps the one the system restored.
         if (bundle == null) {
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.add(R.id.frame_layout, new WelcomeRecordedFragment(), "edited");
-            a2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout, new WelcomeRecordedFragment(), "edited");
+            transaction.commit();
         }
 
         ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new EditedVideoBackClickListener(this));
@@ -43,9 +43,9 @@ public class EditedVideoActivity extends BaseAdActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        getSupportFragmentManager().findFragmentByTag("edited").onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getSupportFragmentManager().findFragmentByTag("edited").onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -15,7 +15,7 @@ class EditorAdDismissListener implements AdDismissListener {
 
     @Override
     public void onAdDismissed() {
-        activity.getAdSize();
+        activity.openEditedVideos();
         activity.finish();
     }
 }

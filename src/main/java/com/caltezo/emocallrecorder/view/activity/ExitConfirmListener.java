@@ -10,9 +10,9 @@ class ExitConfirmListener implements View.OnClickListener {
     final MainActivity activity;
     final LinearLayout layout;
 
-    ExitConfirmListener(MainActivity activity2, LinearLayout linearLayout) {
-        this.activity = activity2;
-        this.layout = linearLayout;
+    ExitConfirmListener(MainActivity activity, LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
     }
 
     public void onClick(View view) {

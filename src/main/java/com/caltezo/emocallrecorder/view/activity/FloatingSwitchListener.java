@@ -14,11 +14,11 @@ class FloatingSwitchListener implements CompoundButton.OnCheckedChangeListener {
         this.activity = activity;
     }
 
-    public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Only react to user taps, not to programmatic setChecked calls
         if (compoundButton.isPressed() && compoundButton.getId() == R.id.switch_view_shortcut) {
-            // z is the switch's new state. It is saved only once overlay permission allows it.
-            this.activity.updateFloatingState(z);
+            // The switch's new state. It is saved only once overlay permission allows it.
+            this.activity.updateFloatingState(isChecked);
         }
     }
 }

@@ -58,12 +58,12 @@ public class MainActivity extends BaseAdActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 100 must match the overlay-permission request in updateFloatingState; every
         // other code goes to the superclass. The overlay settings screen returns no result code, so
         // the permission itself is checked.
-        if (i != 100) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 100) {
+            super.onActivityResult(requestCode, resultCode, data);
         } else if (Settings.canDrawOverlays(this)) {
             // setChecked here is not a press, so FloatingSwitchListener ignores it and
             // updateFloatingState is not re-entered.
@@ -101,10 +101,10 @@ public class MainActivity extends BaseAdActivity {
         recordFragment = (RecordedVideoListFragment) getSupportFragmentManager().findFragmentByTag("record");
         if (recordFragment == null) {
             recordFragment = new RecordedVideoListFragment();
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.add(R.id.frame_layout, recordFragment, "record");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout, recordFragment, "record");
 
-            a2.commit();
+            transaction.commit();
         }
 
 
@@ -202,12 +202,12 @@ public class MainActivity extends BaseAdActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 
         if (this.recordFragment != null) {
-            this.recordFragment.onRequestPermissionsResult(i, strArr, iArr);
+            this.recordFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -218,10 +218,10 @@ public class MainActivity extends BaseAdActivity {
 
         // Syncs the switch with the stored preference. This programmatic setChecked is ignored by
         // FloatingSwitchListener.
-        boolean b = SettingsManager.getInstance(this).getBooleanDefaultFalse("key_floating_show");
+        boolean floatingShown = SettingsManager.getInstance(this).getBooleanDefaultFalse("key_floating_show");
 
-        this.floatingSwitch.setChecked(b);
-        if (b) {
+        this.floatingSwitch.setChecked(floatingShown);
+        if (floatingShown) {
 
             stopService(new Intent(this, FloatingViewService.class));
         }
@@ -245,8 +245,8 @@ public class MainActivity extends BaseAdActivity {
      * saved at once. Otherwise the preference stays unchanged and the system overlay settings open
      * with code 100.
      */
-    void updateFloatingState(boolean z) {
-        if (z) {
+    void updateFloatingState(boolean enabled) {
+        if (enabled) {
             if (Build.VERSION.SDK_INT < 23 ||
                     Settings.canDrawOverlays(this)) {
                 SettingsManager.getInstance(this).putBoolean("key_floating_show", true);

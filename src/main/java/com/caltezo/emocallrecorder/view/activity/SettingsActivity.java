@@ -32,12 +32,12 @@ public class SettingsActivity extends BaseAdActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 111 matches the overlay request in onPause. As that settings screen returns no result
         // code, the permission itself is checked. Unlike MainActivity, a refusal here changes
         // nothing.
-        if (i != 111) {
-            super.onActivityResult(i, i2, intent);
+        if (requestCode != 111) {
+            super.onActivityResult(requestCode, resultCode, data);
         } else if (Settings.canDrawOverlays(this)) {
 
             if (Build.VERSION.SDK_INT >= 26) {
@@ -60,9 +60,9 @@ public class SettingsActivity extends BaseAdActivity {
 
         // A recreated activity keeps the fragment the system restored.
         if (bundle == null) {
-            FragmentTransaction a2 = getSupportFragmentManager().beginTransaction();
-            a2.add(R.id.frame_layout, new SettingsFragment(), "settings");
-            a2.commit();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.frame_layout, new SettingsFragment(), "settings");
+            transaction.commit();
         }
 
 
@@ -95,9 +95,9 @@ public class SettingsActivity extends BaseAdActivity {
 
 
         // Mirrors onResume. The floating view is brought back only when the preference is on.
-        boolean b = SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show");
+        boolean floatingShown = SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show");
 
-        if (b) {
+        if (floatingShown) {
 
             // With permission (or below API 23) the service is started or scheduled and the method
             // returns. Otherwise it falls through to request permission.

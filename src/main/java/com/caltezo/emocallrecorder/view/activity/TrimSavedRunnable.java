@@ -14,7 +14,7 @@ class TrimSavedRunnable implements Runnable {
 
     public void run() {
         Toast.makeText(activity, "Video saved", Toast.LENGTH_SHORT).show();
-        activity.getAdSize();
+        activity.openEditedVideos();
         activity.finish();
     }
 }

@@ -38,14 +38,14 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
     private String editedPath;
     private VideoStore videoStore;
 
-    final void getAdSize() {
+    final void openEditedVideos() {
         openActivity(EditedVideoActivity.class);
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String message) {
         this.progressDialog.cancel();
-        runOnUiThread(new TrimErrorRunnable(this, str));
+        runOnUiThread(new TrimErrorRunnable(this, message));
     }
 
     @Override
@@ -67,10 +67,10 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
-        Log.e("tg", "resultCode = " + i2 + " data " + intent);
+        Log.e("tg", "resultCode = " + resultCode + " data " + data);
     }
 
 
@@ -81,7 +81,7 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         if (InterstitialAdManager.getInstance().isReady()) {
             InterstitialAdManager.getInstance().showAd(new EditorAdDismissListener(this));
         } else {
-            getAdSize();
+            openEditedVideos();
             super.onBackPressed();
         }
 
@@ -90,15 +90,15 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
 
     @Override
     protected void onCreate(Bundle bundle) {
-        String str;
+        String videoPath;
         onCreateWithAds(R.layout.activity_editor, bundle);
 
         Intent intent = getIntent();
         this.videoStore = new VideoStore(this);
         // The max duration defaults to 10 seconds when there is no intent or no duration extra.
-        int i = 10;
+        int maxDurationSeconds = 10;
         if (intent != null) {
-            str = intent.getStringExtra("video_path");
+            videoPath = intent.getStringExtra("video_path");
 
 
             this.videoName = intent.getStringExtra("video_name");
@@ -107,10 +107,10 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
             // The output path is the video name plus "_edited". A null name becomes "null_edited"
             // through string concatenation.
             this.editedPath = RecorderUtils.getVideoDirectory(this, this.videoName + "_edited");
-            i = intent.getIntExtra("video_total_dur", 10);
+            maxDurationSeconds = intent.getIntExtra("video_total_dur", 10);
 
         } else {
-            str = "";
+            videoPath = "";
         }
 
         this.progressDialog = new ProgressDialog(this);
@@ -124,11 +124,11 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         HgLVideoTrimmer hgLVideoTrimmer = this.videoTrimmer;
         if (hgLVideoTrimmer != null) {
             // Seconds from the intent become milliseconds, e.g. 30 becomes 30000.
-            hgLVideoTrimmer.setMaxDuration((i * 1000));
+            hgLVideoTrimmer.setMaxDuration((maxDurationSeconds * 1000));
             this.videoTrimmer.setOnTrimVideoListener(this);
             this.videoTrimmer.setOnHgLVideoListener(this);
             this.videoTrimmer.setDestinationPath(this.editedPath);
-            this.videoTrimmer.setVideoURI(Uri.parse(str));
+            this.videoTrimmer.setVideoURI(Uri.parse(videoPath));
             this.videoTrimmer.setVideoInformationVisibility(true);
         }
 
@@ -154,25 +154,25 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
      * Measures the duration before launching. Zero seconds shows a toast and the editor is not
      * started.
      */
-    public static void startEditor(Activity activity, String str, String str2) {
+    public static void startEditor(Activity activity, String videoPath, String videoName) {
         Intent intent = new Intent(activity, VideoEditorActivity.class);
 
 
-        intent.putExtra("video_path", str);
+        intent.putExtra("video_path", videoPath);
 
 
-        intent.putExtra("video_name", str2);
+        intent.putExtra("video_name", videoName);
 
 
-        int b = FormatUtils.getDurationSeconds(str, new MediaMetadataRetriever());
-        if (b == 0) {
+        int durationSeconds = FormatUtils.getDurationSeconds(videoPath, new MediaMetadataRetriever());
+        if (durationSeconds == 0) {
 
 
             Toast.makeText(activity, "Video length is too short", 0).show();
             return;
         }
 
-        intent.putExtra("video_total_dur", b);
+        intent.putExtra("video_total_dur", durationSeconds);
 
 
         activity.startActivity(intent);

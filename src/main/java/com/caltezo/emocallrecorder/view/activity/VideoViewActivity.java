@@ -126,7 +126,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
         this.videoPath = getIntent().getStringExtra("video_path");
         FormatUtils.getDurationSeconds(this.videoPath, new MediaMetadataRetriever());
         // With is_auto_start, the play button is skipped and playback begins at once.
-        boolean booleanExtra = getIntent().getBooleanExtra("is_auto_start", false);
+        boolean autoStart = getIntent().getBooleanExtra("is_auto_start", false);
 
         this.videoView = (VideoView) findViewById(R.id.video_view);
 
@@ -143,7 +143,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
         this.playButton.setOnClickListener(this);
 
-        if (booleanExtra) {
+        if (autoStart) {
             this.playButton.setVisibility(View.GONE);
             startPlayback();
         } else {

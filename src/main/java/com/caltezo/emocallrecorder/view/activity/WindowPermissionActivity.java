@@ -24,14 +24,14 @@ public class WindowPermissionActivity extends Activity {
     int callType;
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only 1001, the screen-capture request made in this class, is handled.
-        if (i != 1001) {
+        if (requestCode != 1001) {
 
-            Logger.log("WindowPermissionActivity", "Unknown request code: " + i);
+            Logger.log("WindowPermissionActivity", "Unknown request code: " + requestCode);
             return;
         }
-        if (i2 != -1) {
+        if (resultCode != -1) {
 
 
             Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
@@ -39,16 +39,16 @@ public class WindowPermissionActivity extends Activity {
         }
 
 
-        // Stores the consent intent and result code on App; a MediaProjection can only be obtained
+        // Stores the consent data and result code on App; a MediaProjection can only be obtained
         // from them.
-        App.setIntent(intent);
-        App.setCount(i2);
+        App.setIntent(data);
+        App.setResultCode(resultCode);
 
-        Intent intent2 = new Intent(this, RecordingBroadcastReceiver.class);
-        intent2.putExtra("extra_call_type", this.callType);
-        intent2.setAction(NotificationHelper.actionStart);
+        Intent intent = new Intent(this, RecordingBroadcastReceiver.class);
+        intent.putExtra("extra_call_type", this.callType);
+        intent.setAction(NotificationHelper.actionStart);
 
-        sendBroadcast(intent2);
+        sendBroadcast(intent);
         finish();
     }
 
@@ -83,10 +83,10 @@ public class WindowPermissionActivity extends Activity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The first two results, write-storage and record-audio, are checked. On denial nothing
         // happens and the activity stays open.
-        if (i == 11 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
+        if (requestCode == 11 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
             this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
             startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1001);
         }

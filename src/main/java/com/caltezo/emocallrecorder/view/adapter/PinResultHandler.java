@@ -15,7 +15,7 @@ class PinResultHandler implements PinCallback {
     @Override
     public void onPinVerified(String pin) {
         // Set before the action runs, so later taps skip the PIN while the flag stays true.
-        RecorderUtils.flag = true;
+        RecorderUtils.pinVerified = true;
         // 1 unhides the item; 2 opens or deletes it. Other codes only set the flag.
         if (action == 1) {
             adapter.setHidden(path, true);

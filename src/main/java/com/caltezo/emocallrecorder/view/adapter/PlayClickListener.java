@@ -19,7 +19,7 @@ class PlayClickListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (RecorderUtils.flag
+        if (RecorderUtils.pinVerified
                 || !SettingsManager.getInstance(adapter.activity).getBooleanDefaultFalse("key_set_pin")) {
             adapter.openOrDelete(path);
         } else {

@@ -8,7 +8,7 @@ import app.util.RecorderUtils;
 import app.util.SettingsManager;
 
 /**
- * Unhides an item. The PIN is skipped once it has been verified (RecorderUtils.flag) or when no
+ * Unhides an item. The PIN is skipped once it has been verified (RecorderUtils.pinVerified) or when no
  * PIN is set.
  */
 class ShowContentClickListener implements View.OnClickListener {
@@ -22,8 +22,8 @@ class ShowContentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Logger.log("VideoListRecyclerViewAdapter", "Utility.IS_SET_PIN:" + RecorderUtils.flag + ":" + SettingsManager.getInstance(adapter.activity).getBooleanDefaultFalse("key_set_pin"));
-        if (RecorderUtils.flag
+        Logger.log("VideoListRecyclerViewAdapter", "Utility.IS_SET_PIN:" + RecorderUtils.pinVerified + ":" + SettingsManager.getInstance(adapter.activity).getBooleanDefaultFalse("key_set_pin"));
+        if (RecorderUtils.pinVerified
                 || !SettingsManager.getInstance(adapter.activity).getBooleanDefaultFalse("key_set_pin")) {
             // true means show: the file is renamed back and marked as shown.
             adapter.setHidden(item.getFilePath(), true);

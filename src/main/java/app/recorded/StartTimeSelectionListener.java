@@ -6,17 +6,17 @@ import android.widget.AdapterView;
 import app.recorder.Logger;
 import app.recorder.PrefsHelper;
 
-class SortSelectionListener implements AdapterView.OnItemSelectedListener {
+class StartTimeSelectionListener implements AdapterView.OnItemSelectedListener {
     final SettingsFragment fragment;
-    SortSelectionListener(SettingsFragment fragment) {  this.fragment = fragment;
+    StartTimeSelectionListener(SettingsFragment fragment) {  this.fragment = fragment;
 
 
     }
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-            // Selections before sortReady is set are not saved. The position index is stored under
+            // Selections before startTimeReady is set are not saved. The position index is stored under
             // key_start_time.
-            if (this.fragment.sortReady) {
+            if (this.fragment.startTimeReady) {
                 Logger.log("ITEM_SELECTED", "onItemSelected>>position:" + position + ":adapterView:" + adapterView.isClickable());
                 PrefsHelper.getInstance(this.fragment.context).putInt("key_start_time", position);
             }
