@@ -14,7 +14,7 @@ class RecorderServiceJob extends Job {
     @Override
     protected Result onRunJob(Params params) {
         Intent intent = new Intent(getContext(), VideoCallRecorderService.class);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getContext().startForegroundService(intent);
         } else {
             getContext().startService(intent);

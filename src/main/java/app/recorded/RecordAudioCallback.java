@@ -1,5 +1,8 @@
 package app.recorded;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -18,9 +21,8 @@ class RecordAudioCallback
     public void onItemPlay(String path) {
         // Saved before the permission request so that onRequestPermissionsResult with code 2323 can open it after a grant.
         task.fragment.pendingPath = path;
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(task.fragment.activity, "android.permission.RECORD_AUDIO") != 0) {
-            ActivityCompat.requestPermissions(task.fragment.activity, new String[]{"android.permission.RECORD_AUDIO"}, 2323);
+        if (ContextCompat.checkSelfPermission(task.fragment.activity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(task.fragment.activity, new String[]{Manifest.permission.RECORD_AUDIO}, 2323);
             return;
         }
         task.fragment.openVideo(path);

@@ -97,7 +97,6 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.recorded_fragment, container, false);
-        LinearLayout bannerContainer = (LinearLayout) view.findViewById(R.id.banner_container);
         welcomeTips= view.findViewById(R.id.welcome_tips);
         hdPanel= view.findViewById(R.id.hd_panel);
         bottomBar= view.findViewById(R.id.bottom_bar);
@@ -112,16 +111,16 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
 
         welcomeCard= view.findViewById(R.id.welcome_tips_2);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recycle_view_video);
+        recyclerView = view.findViewById(R.id.recycle_view_video);
         layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
-        recordButton = (ImageView) view.findViewById(R.id.recorded_btn);
+        recordButton = view.findViewById(R.id.recorded_btn);
         recordButton.setOnClickListener(this);
         // Paired with removeListener in onDestroyView.
         Broadcaster.getInstance().addListener(this);
 
         recyclerView.addOnScrollListener(new ScrollListener(this));
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
+        final SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener( new RefreshListener(this,swipeRefreshLayout));
         return view;
     }
@@ -439,7 +438,7 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
         recording = isRecording;
         try {
             if (isRecording) {
-                recordButton.setImageResource(2131165349);
+                recordButton.setImageResource(R.drawable.stop_rec);
             } else {
                 recordButton.setImageResource(R.drawable.record_btn);
             }
@@ -451,11 +450,9 @@ public class RecordedVideoListFragment extends Fragment implements View.OnClickL
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 1001:
-                Activity activity = this.activity;
-                // -1 is Activity.RESULT_OK. Any other result, including a cancelled prompt, only
-                // shows the toast.
-                if (resultCode != -1) {
-                    Toast.makeText(activity, "Screen Cast Permission Denied", 0).show();
+                // Any result but OK, including a cancelled prompt, only shows the toast.
+                if (resultCode != Activity.RESULT_OK) {
+                    Toast.makeText(activity, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (projectionManager == null) {

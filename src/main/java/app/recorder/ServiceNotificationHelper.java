@@ -25,7 +25,7 @@ public class ServiceNotificationHelper {
                 .setContentText("screenshot record")
                 .setOngoing(true)
                 .setCategory(Notification.CATEGORY_SERVICE)
-                .setPriority(-1)
+                .setPriority(NotificationCompat.PRIORITY_LOW)
                 .setShowWhen(true)
                 .build();
         return notification;

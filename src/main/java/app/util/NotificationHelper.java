@@ -40,7 +40,7 @@ public class NotificationHelper {
 	 * whose id already exists is allowed, which is why every show call repeats it.
 	 */
 	private static void createChannel(NotificationManager notificationManager, String channelId) {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			CharSequence name = App.getContext().getString(R.string.my_notification);
 			String description = App.getContext().getString(R.string.channel_des);
 			int importance = NotificationManager.IMPORTANCE_HIGH;
@@ -66,10 +66,9 @@ public class NotificationHelper {
 			builder.setSound(path);
 			builder.setContentTitle(context.getString(R.string.start_record));
 			// drop the intent of the first (start) action
-			((NotificationCompat.Action) builder.mActions.get(0)).actionIntent = null;
+			builder.mActions.get(0).actionIntent = null;
 
-			Notification n  = builder.build();
-			return n;
+			return builder.build();
 		}else{
 			// With nothing cached, this first builds and posts the notification, which also sets
 			// the static builder used below.
@@ -85,10 +84,7 @@ public class NotificationHelper {
 	public static Notification showRecordingNotification(boolean muteNotification,Context con)
 	{
 
-		if (notificationManager!=null&&builder!=null)
-		{
-
-		}else {
+		if (notificationManager==null||builder==null) {
 			// 1. Create/Retrieve Notification Manager for in-app notifications
 			notificationManager = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -159,10 +155,7 @@ public class NotificationHelper {
 	public static Notification showPressNotification(Context con)
 	{
 
-		if (notificationManagerSecondary!=null&&builderSecondary!=null)
-		{
-
-		}else {
+		if (notificationManagerSecondary==null||builderSecondary==null) {
 			// 1. Create/Retrieve Notification Manager for in-app notifications
 			notificationManagerSecondary = (NotificationManager) con.getSystemService(Context.NOTIFICATION_SERVICE);
 

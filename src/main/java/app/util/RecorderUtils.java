@@ -236,7 +236,7 @@ public class RecorderUtils {
             value=0;
         }else {
             String timeArray[] = App.getContext().getResources().getStringArray(R.array.start_time);
-            String timeText = (String) timeArray[selectedItemPosition];
+            String timeText = timeArray[selectedItemPosition];
             value = Integer.parseInt(timeText.substring(0, timeText.indexOf('s')));
 
 
@@ -291,7 +291,6 @@ public class RecorderUtils {
         File fCurrent = new File(fileName);
         int index=fCurrent.getAbsolutePath().lastIndexOf(".");
         String sub=fCurrent.getAbsolutePath().substring(0,index);
-        String sub2=fCurrent.getAbsolutePath().substring(index);
         File fNew = new File(sub+".mp4");
         try {
             fCurrent.renameTo(fNew);
@@ -311,7 +310,6 @@ public class RecorderUtils {
         File fCurrent = new File(fileName);
         int index=fCurrent.getAbsolutePath().lastIndexOf(".");
         String sub=fCurrent.getAbsolutePath().substring(0,index);
-        String sub2=fCurrent.getAbsolutePath().substring(index);
         File fNew = new File(sub+".nomedia");
         try {
             fCurrent.renameTo(fNew);

@@ -3,6 +3,7 @@ package app.util;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 
 import app.recorder.Logger;
 
@@ -31,9 +32,9 @@ public class ShakeDetector implements SensorEventListener {
         float y = event.values[1];
         float z = event.values[2];
         // Dividing by standard gravity makes a device at rest read about 1 g.
-        float gX = x / 9.80665f;
-        float gY = y / 9.80665f;
-        float gZ = z / 9.80665f;
+        float gX = x / SensorManager.GRAVITY_EARTH;
+        float gY = y / SensorManager.GRAVITY_EARTH;
+        float gZ = z / SensorManager.GRAVITY_EARTH;
         // gForce will be close to 1 when there is no movement
         float gForce = (float) Math.sqrt(gX * gX + gY * gY + gZ * gZ);
         Logger.log("mShakeDetector","mShakeDetector>>>mShakeCount:"+shakeCount+":gForce:"+gForce+":");

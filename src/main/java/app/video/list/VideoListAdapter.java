@@ -194,7 +194,7 @@ public class VideoListAdapter extends RecyclerView.Adapter implements DeleteCall
             Logger.log("VideoListRecyclerViewAdapter", "VIEW_TYPE_DEFAULT>>" + item.getDuration());
             videoViewHolder.durationText.setText(item.getDuration());
             // total_size receives the item size as its only format argument.
-            videoViewHolder.sizeText.setText(this.activity.getString(R.string.total_size, new Object[]{item.getSize()}));
+            videoViewHolder.sizeText.setText(this.activity.getString(R.string.total_size, item.getSize()));
             videoViewHolder.dayText.setText(item.getDateText());
 
             RecorderUtils.loadImage(path, videoViewHolder.thumbView);

@@ -32,16 +32,16 @@ class VideoViewHolder extends RecyclerView.ViewHolder {
      */
     public VideoViewHolder(View view) {
         super(view);
-        nameText = (TextView) view.findViewById(R.id.text_view_name);
-        thumbView = (ImageView) view.findViewById(R.id.image_view_thumb);
-        sizeText = (TextView) view.findViewById(R.id.text_view_size);
-        durationText = (TextView) view.findViewById(R.id.text_view_duration);
-        dayText = (TextView) view.findViewById(R.id.text_view_day);
-        moreButton = (ImageView) view.findViewById(R.id.more_btn);
-        showButton = (ImageView) view.findViewById(R.id.show_content_btn);
-        playButton = (ImageView) view.findViewById(R.id.play_content_btn);
-        fakeView = (RelativeLayout)view.findViewById(R.id.fake_view);
-        favoriteButton = (ImageView) view.findViewById(R.id.favorite_btn);
-        hiddenView = (RelativeLayout)view.findViewById(R.id.content_hidden_view);
+        nameText = view.findViewById(R.id.text_view_name);
+        thumbView = view.findViewById(R.id.image_view_thumb);
+        sizeText = view.findViewById(R.id.text_view_size);
+        durationText = view.findViewById(R.id.text_view_duration);
+        dayText = view.findViewById(R.id.text_view_day);
+        moreButton = view.findViewById(R.id.more_btn);
+        showButton = view.findViewById(R.id.show_content_btn);
+        playButton = view.findViewById(R.id.play_content_btn);
+        fakeView = view.findViewById(R.id.fake_view);
+        favoriteButton = view.findViewById(R.id.favorite_btn);
+        hiddenView = view.findViewById(R.id.content_hidden_view);
     }
 }

@@ -45,7 +45,7 @@ class AppOpenAdManager {
         }
         isLoading = true;
 
-        AdRequest request = (new AdRequest.Builder()).build();
+        AdRequest request = new AdRequest.Builder().build();
         AppOpenAd.load(context, myApplication.getResources().getString(R.string.ADMOB_open_ad), request, new AdManagerLoadCallback(this));
     }
 
@@ -75,18 +75,16 @@ class AppOpenAdManager {
         }
 
         Log.d("AppOpenAdManager", "Will show ad.");
-        AppOpenAdManager appOpenAdManager = this;
-        AdShowCallback adShowCallback = new AdShowCallback(appOpenAdManager, callback, activity);
-        appOpenAdManager.ad.setFullScreenContentCallback(adShowCallback);
+        ad.setFullScreenContentCallback(new AdShowCallback(this, callback, activity));
 
         // The flag is set before show(), so a second start arriving meanwhile takes the
         // already-showing branch.
-        appOpenAdManager.isShowingAd = true;
+        isShowingAd = true;
         //Show the ad
-        appOpenAdManager.loadTime = System.currentTimeMillis();
+        loadTime = System.currentTimeMillis();
         myApplication.lastAdShowTime = System.currentTimeMillis();
         Log.v("MyApplication", "LastloadingTime:" + myApplication.lastAdShowTime);
-        appOpenAdManager.ad.show(activity);
+        ad.show(activity);
     }
 
     private boolean isAdAvailable() {

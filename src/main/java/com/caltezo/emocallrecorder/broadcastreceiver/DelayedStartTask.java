@@ -23,7 +23,7 @@ class DelayedStartTask implements Runnable {
     public void run() {
         // From API 26 the start goes through a scheduled job, and below that the service is
         // started directly.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             JobHelper.scheduleJob("cleaner_service_job_tag");
         } else {
             this.context.startService(this.intent);

@@ -60,7 +60,7 @@ public class FloatingViewService extends Service implements BroadcastListener, V
 
         // Below API 26 the overlay uses TYPE_PHONE, and from 26 overlays must use
         // TYPE_APPLICATION_OVERLAY. FLAG_NOT_FOCUSABLE leaves key input to the app underneath.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             layoutParams = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT,
                     WindowManager.LayoutParams.WRAP_CONTENT,
@@ -192,7 +192,7 @@ public class FloatingViewService extends Service implements BroadcastListener, V
                     collapseView.setVisibility(View.VISIBLE);
                     expandedContainer.setVisibility(View.GONE);
                     Intent mIntent = new Intent(this, VideoCallRecorderService.class);
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         JobHelper.scheduleJob("cleaner_service_job_tag");
                     } else {
                         startService(mIntent);

@@ -70,7 +70,7 @@ public class VideoCallRecorderService extends Service {
         int[] videoSize = RecorderUtils.getVideoSize(this);
         this.screenWidth = videoSize[0];
         this.screenHeight = videoSize[1];
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         this.display = this.windowManager.getDefaultDisplay();
         mSensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         Sensor mAccelerometer = mSensorManager
@@ -150,9 +150,7 @@ public class VideoCallRecorderService extends Service {
             videoRecord.setPath(outputPath);
             // The history entry is added before prepare, so each retry adds another entry.
             historyManager.add(videoRecord);
-            final MediaRecorder recorder = mediaRecorder;
-            RecorderConfigurator.configureRecorder(recorder, windowManager, screenWidth, screenHeight, firstAttempt, null, this.outputPath, this.callType);
-            mediaRecorder = recorder;
+            RecorderConfigurator.configureRecorder(mediaRecorder, windowManager, screenWidth, screenHeight, firstAttempt, null, this.outputPath, this.callType);
             try {
                 mediaRecorder.getMaxAmplitude();
                 mediaRecorder.prepare();
@@ -206,7 +204,7 @@ public class VideoCallRecorderService extends Service {
         this.stopRecordingAndScreen("destroyProcess");
         final boolean showFloating = SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show");
         if (showFloating) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 JobHelper.scheduleJob("floating_job");
             } else {
                 startService(new Intent(VideoCallRecorderService.this, FloatingViewService.class));

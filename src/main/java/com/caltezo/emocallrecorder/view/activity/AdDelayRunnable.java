@@ -1,7 +1,5 @@
 package com.caltezo.emocallrecorder.view.activity;
 
-import android.widget.LinearLayout;
-
 import com.caltezo.emocallrecorder.R;
 
 /**
@@ -17,8 +15,6 @@ class AdDelayRunnable implements Runnable {
 
     public void run() {
 
-        MainActivity mainActivity = this.activity;
-
-        mainActivity.loadAdmobBanner((LinearLayout) activity.findViewById(R.id.ad_container), true);
+        activity.loadAdmobBanner(activity.findViewById(R.id.ad_container), true);
     }
 }

@@ -1,12 +1,9 @@
 package com.caltezo.emocallrecorder.view.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.ads.NativeAdLayout;
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
 
@@ -33,11 +30,11 @@ public class EditedVideoActivity extends BaseAdActivity {
             transaction.commit();
         }
 
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new EditedVideoBackClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new EditedVideoBackClickListener(this));
 
 
-        loadNativeBanner((LinearLayout) findViewById(R.id.container_view),
-                (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        loadNativeBanner(findViewById(R.id.container_view),
+                findViewById(R.id.native_banner_ad_container));
 
 
     }

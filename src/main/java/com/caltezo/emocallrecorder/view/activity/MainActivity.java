@@ -18,7 +18,6 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentTransaction;
 
-import com.facebook.ads.NativeAdLayout;
 import com.caltezo.emocallrecorder.R;
 import com.caltezo.emocallrecorder.adsdk.BaseAdActivity;
 import com.caltezo.emocallrecorder.adsdk.InterstitialAdManager;
@@ -52,8 +51,7 @@ public class MainActivity extends BaseAdActivity {
     public static void startMainScreen(Context context) {
         Logger.log("MainActivity", "startVideoListFragment");
         Intent intent = new Intent(context, MainActivity.class);
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_REORDER_TO_FRONT
-        intent.addFlags(268566528);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         context.startActivity(intent);
     }
 
@@ -72,7 +70,7 @@ public class MainActivity extends BaseAdActivity {
 
             // From API 26 the floating view is scheduled as a job; below that the service is
             // started directly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 JobHelper.scheduleJob("floating_job");
             } else {
@@ -94,7 +92,7 @@ public class MainActivity extends BaseAdActivity {
     protected void onCreate(Bundle bundle) {
 
         onCreateWithAds(R.layout.main_layout, bundle);
-        floatingSwitch = (Switch) findViewById(R.id.switch_view_shortcut);
+        floatingSwitch = findViewById(R.id.switch_view_shortcut);
 
         // Kept in a field so onRequestPermissionsResult can forward permission results to it. A
         // recreated activity keeps the fragment restored under "record" and adds no second one.
@@ -108,21 +106,21 @@ public class MainActivity extends BaseAdActivity {
         }
 
 
-        ImageView settings = (ImageView) findViewById(R.id.settings_btn);
+        ImageView settings = findViewById(R.id.settings_btn);
         settings.setOnClickListener(new SettingsClickListener(this));
 
-        ImageView edit= (ImageView) findViewById(R.id.edit_list_btn);
+        ImageView edit= findViewById(R.id.edit_list_btn);
         edit.setOnClickListener(new EditListClickListener(this));
 
-        ImageView newVideo= (ImageView) findViewById(R.id.new_btn);
+        ImageView newVideo= findViewById(R.id.new_btn);
         newVideo.setOnClickListener(new NewVideoClickListener(this));
 
 
         this.floatingSwitch.setOnCheckedChangeListener(new FloatingSwitchListener(this));
 
 
-        loadAdForType((LinearLayout) findViewById(R.id.banner_container),
-                (NativeAdLayout) findViewById(R.id.native_banner_ad_container));
+        loadAdForType(findViewById(R.id.banner_container),
+                findViewById(R.id.native_banner_ad_container));
 
 
         // Kept so onDestroy can drop the pending banner load. AdDelayRunnable runs 500 ms after
@@ -138,11 +136,10 @@ public class MainActivity extends BaseAdActivity {
         super.onDestroy();
         // Releases the shared interstitial singleton when the home screen is destroyed.
         InterstitialAdManager.getInstance().destroy();
-        Handler handler2 = this.handler;
-        if (handler2 != null) {
+        if (this.handler != null) {
             // A null token removes every pending callback, so AdDelayRunnable never runs after
             // destruction.
-            handler2.removeCallbacksAndMessages(null);
+            this.handler.removeCallbacksAndMessages(null);
         }
 
     }
@@ -156,7 +153,7 @@ public class MainActivity extends BaseAdActivity {
         }
 
         // Back shows the exit panel. Leaving happens only through its right button.
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.exit_dialog_view);
+        LinearLayout linearLayout = findViewById(R.id.exit_dialog_view);
 
         linearLayout.setVisibility(View.VISIBLE);
 
@@ -167,8 +164,8 @@ public class MainActivity extends BaseAdActivity {
         }
 
 
-        Button leftBtn = (Button) findViewById(R.id.left_btn);
-        Button rightBtn = (Button) findViewById(R.id.right_btn);
+        Button leftBtn = findViewById(R.id.left_btn);
+        Button rightBtn = findViewById(R.id.right_btn);
 
 
         // Fresh listeners are attached on every back press. Left hides the panel; right hides it
@@ -247,14 +244,14 @@ public class MainActivity extends BaseAdActivity {
      */
     void updateFloatingState(boolean enabled) {
         if (enabled) {
-            if (Build.VERSION.SDK_INT < 23 ||
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                     Settings.canDrawOverlays(this)) {
                 SettingsManager.getInstance(this).putBoolean("key_floating_show", true);
                 this.floatingSwitch.setChecked(true);
             } else {
 
                 // The package URI opens this app's own entry in the overlay settings.
-                Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + App.getContext().getPackageName()));
+                Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + App.getContext().getPackageName()));
                 startActivityForResult(intent, 100);
             }
         } else {
@@ -276,7 +273,7 @@ public class MainActivity extends BaseAdActivity {
 
         Intent intent = new Intent(context, SettingsActivity.class);
 
-        intent.setFlags(268566528);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
         context.startActivity(intent);
     }

@@ -1,7 +1,5 @@
 package com.caltezo.emocallrecorder.view.activity;
 
-import android.widget.LinearLayout;
-
 import com.caltezo.emocallrecorder.R;
 
 /**
@@ -17,6 +15,6 @@ class MainAdBannerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.loadAdmobBanner((LinearLayout) activity.findViewById(R.id.ad_container), true);
+        activity.loadAdmobBanner(activity.findViewById(R.id.ad_container), true);
     }
 }

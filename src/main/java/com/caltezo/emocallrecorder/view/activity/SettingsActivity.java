@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,7 +39,7 @@ public class SettingsActivity extends BaseAdActivity {
             super.onActivityResult(requestCode, resultCode, data);
         } else if (Settings.canDrawOverlays(this)) {
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 JobHelper.scheduleJob("floating_job");
             } else {
@@ -66,10 +65,10 @@ public class SettingsActivity extends BaseAdActivity {
         }
 
 
-        ((ImageView) findViewById(R.id.back_btn)).setOnClickListener(new SettingsBackClickListener(this));
+        findViewById(R.id.back_btn).setOnClickListener(new SettingsBackClickListener(this));
 
 
-        TextView textView = (TextView) findViewById(R.id.alert_record);
+        TextView textView = findViewById(R.id.alert_record);
 
 
         textView.setText(Html.fromHtml(getString(R.string.press_default)));
@@ -77,7 +76,7 @@ public class SettingsActivity extends BaseAdActivity {
         textView.setOnClickListener(new ResolutionClickListener(this));
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.container_view);
+        LinearLayout linearLayout = findViewById(R.id.container_view);
 
         linearLayout.setVisibility(View.GONE);
 
@@ -101,9 +100,9 @@ public class SettingsActivity extends BaseAdActivity {
 
             // With permission (or below API 23) the service is started or scheduled and the method
             // returns. Otherwise it falls through to request permission.
-            if (Build.VERSION.SDK_INT < 23 ||
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                     Settings.canDrawOverlays(this)) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     JobHelper.scheduleJob("floating_job");
                     return;
                 } else {
@@ -112,7 +111,7 @@ public class SettingsActivity extends BaseAdActivity {
                 }
             }
             // Reached only while the preference is on but overlay permission is missing.
-            Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + App.getContext().getPackageName()));
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + App.getContext().getPackageName()));
             startActivityForResult(intent, 111);
         }
     }
@@ -125,7 +124,7 @@ public class SettingsActivity extends BaseAdActivity {
         if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show")) {
 
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 JobHelper.cancelJob("floating_job");
             } else {

@@ -19,8 +19,6 @@ import com.caltezo.videoTrimmer.interfaces.TrimResultListener;
 import com.caltezo.videoTrimmer.interfaces.VideoTrimCallback;
 import com.caltezo.videoTrimmer.utils.TrimVideoUtils;
 
-import java.text.SimpleDateFormat;
-
 import app.data.VideoRecord;
 import app.data.VideoStore;
 import app.recorder.FormatUtils;
@@ -118,13 +116,12 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         this.progressDialog.setCancelable(false);
 
 
-        this.videoTrimmer = (HgLVideoTrimmer) findViewById(R.id.timeLine);
+        this.videoTrimmer = findViewById(R.id.timeLine);
 
 
-        HgLVideoTrimmer hgLVideoTrimmer = this.videoTrimmer;
-        if (hgLVideoTrimmer != null) {
+        if (this.videoTrimmer != null) {
             // Seconds from the intent become milliseconds, e.g. 30 becomes 30000.
-            hgLVideoTrimmer.setMaxDuration((maxDurationSeconds * 1000));
+            this.videoTrimmer.setMaxDuration((maxDurationSeconds * 1000));
             this.videoTrimmer.setOnTrimVideoListener(this);
             this.videoTrimmer.setOnHgLVideoListener(this);
             this.videoTrimmer.setDestinationPath(this.editedPath);
@@ -133,7 +130,7 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         }
 
 
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.container_view);
+        LinearLayout linearLayout = findViewById(R.id.container_view);
 
         linearLayout.setVisibility(View.GONE);
     }
@@ -141,9 +138,8 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HgLVideoTrimmer hgLVideoTrimmer = this.videoTrimmer;
-        if (hgLVideoTrimmer != null) {
-            hgLVideoTrimmer.destroy();
+        if (this.videoTrimmer != null) {
+            this.videoTrimmer.destroy();
         }
         // Static state shared with the trimmer library. Clearing it stops a later session from
         // reading this session's output path.
@@ -168,7 +164,7 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         if (durationSeconds == 0) {
 
 
-            Toast.makeText(activity, "Video length is too short", 0).show();
+            Toast.makeText(activity, "Video length is too short", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -190,7 +186,6 @@ public class VideoEditorActivity extends BaseAdActivity implements VideoTrimCall
         // share one millisecond timestamp.
         VideoRecord videoItem = new VideoRecord();
         long currentTimeMillis = System.currentTimeMillis();
-        new SimpleDateFormat("dd-MM-yyyy");
         videoItem.setName("edited_" + currentTimeMillis);
         videoItem.setTime(currentTimeMillis);
         videoItem.setPath(TrimVideoUtils.outputPath);

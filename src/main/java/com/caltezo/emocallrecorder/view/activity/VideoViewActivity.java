@@ -1,12 +1,16 @@
 package com.caltezo.emocallrecorder.view.activity;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
@@ -85,8 +89,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             if (id != R.id.imb_rotate) {
                 if (id == R.id.play_btn) {
 
-                    MediaPlayer mediaPlayer2 = this.mediaPlayer;
-                    if (mediaPlayer2 == null || !mediaPlayer2.isPlaying()) {
+                    if (this.mediaPlayer == null || !this.mediaPlayer.isPlaying()) {
                         startPlayback();
                         return;
                     }
@@ -99,10 +102,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
                 // Flips the requested orientation based on the current one. A failure is reported
                 // with a toast.
-                if (getResources().getConfiguration().orientation == 2) {
-                    setRequestedOrientation(7);
+                if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 } else {
-                    setRequestedOrientation(6);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
             } catch (Exception unused) {
                 Toast.makeText(this, "This device not support this option", Toast.LENGTH_SHORT).show();
@@ -118,27 +121,27 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
         // Window features must be requested before content is set, so these run before
         // setContentView.
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.video_view_activity);
-        this.mainBackground = (RelativeLayout) findViewById(R.id.main_bg);
+        this.mainBackground = findViewById(R.id.main_bg);
         this.videoPath = getIntent().getStringExtra("video_path");
         FormatUtils.getDurationSeconds(this.videoPath, new MediaMetadataRetriever());
         // With is_auto_start, the play button is skipped and playback begins at once.
         boolean autoStart = getIntent().getBooleanExtra("is_auto_start", false);
 
-        this.videoView = (VideoView) findViewById(R.id.video_view);
+        this.videoView = findViewById(R.id.video_view);
 
-        this.thumbnailView = (ImageView) findViewById(R.id.image_view_thumb);
-
-
-        ((ImageView) findViewById(R.id.close_btn)).setOnClickListener(this);
-        ((ImageView) findViewById(R.id.imb_rotate)).setOnClickListener(this);
+        this.thumbnailView = findViewById(R.id.image_view_thumb);
 
 
+        findViewById(R.id.close_btn).setOnClickListener(this);
+        findViewById(R.id.imb_rotate).setOnClickListener(this);
 
-        this.playButton = (ImageView) findViewById(R.id.play_btn);
+
+
+        this.playButton = findViewById(R.id.play_btn);
 
 
         this.playButton.setOnClickListener(this);
@@ -174,7 +177,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
 
         // Same rule as the other screens: job on API 26+, direct service start below.
         if (SettingsManager.getInstance(App.getContext()).getBooleanDefaultFalse("key_floating_show")) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 JobHelper.scheduleJob("floating_job");
             } else {
@@ -187,11 +190,10 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
+        if (this.mediaPlayer != null) {
             try {
                 // An IllegalStateException from a player that cannot resume is ignored.
-                mediaPlayer2.start();
+                this.mediaPlayer.start();
             } catch (IllegalStateException unused) {
             }
         }

@@ -1,11 +1,19 @@
 package com.caltezo.emocallrecorder.view.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.media.projection.MediaProjectionManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.caltezo.emocallrecorder.broadcastreceiver.RecordingBroadcastReceiver;
 import com.caltezo.emocallrecorder.view.App;
@@ -31,7 +39,7 @@ public class WindowPermissionActivity extends Activity {
             Logger.log("WindowPermissionActivity", "Unknown request code: " + requestCode);
             return;
         }
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
 
 
             Toast.makeText(this, "Screen Cast Permission Denied", Toast.LENGTH_SHORT).show();
@@ -56,28 +64,28 @@ public class WindowPermissionActivity extends Activity {
     protected void onCreate(Bundle bundle) {
 
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             // The orientation is set before super.onCreate.
-            setRequestedOrientation(-1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
 
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onCreate(bundle);
 
-        getWindow().setFlags(1024, 1024);
-        requestWindowFeature(1);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The call type defaults to 0 when the extra is absent.
         this.callType = getIntent().getIntExtra("extra_call_type", 0);
         // All three permissions are requested if either write-storage or record-audio is missing.
         // Read-storage is not checked.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") != 0) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
 
-            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.READ_EXTERNAL_STORAGE"}, 11);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE}, 11);
             return;
         }
-        this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+        this.projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
 
         startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1001);
     }
@@ -86,8 +94,8 @@ public class WindowPermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The first two results, write-storage and record-audio, are checked. On denial nothing
         // happens and the activity stays open.
-        if (requestCode == 11 && grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
-            this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+        if (requestCode == 11 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            this.projectionManager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);
             startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 1001);
         }
     }
