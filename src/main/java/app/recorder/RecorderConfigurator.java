@@ -79,8 +79,8 @@ public class RecorderConfigurator {
      * getSurface is only valid after the recorder is prepared, so prepare must run first. The
      * display mirrors into that surface at the given size and density.
      */
-    public static VirtualDisplay createVirtualDisplay(MediaProjection mediaProjectionHelper, MediaRecorder mediaRecorder, Context context, int width, int height, int density) {
-        return mediaProjectionHelper.createVirtualDisplay(
+    public static VirtualDisplay createVirtualDisplay(MediaProjection mediaProjection, MediaRecorder mediaRecorder, Context context, int width, int height, int density) {
+        return mediaProjection.createVirtualDisplay(
                 context.getString(R.string.app_name),
                 width, height,
                 density,

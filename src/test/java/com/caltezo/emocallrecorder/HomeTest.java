@@ -32,7 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1-3: the start, the home screen's buttons and exit panel, the floating shortcut switch. */
+/** The start, the home screen's buttons and exit panel, the floating shortcut switch. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -22,7 +22,7 @@ import app.util.NotificationHelper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the screen-capture permission screen. */
+/** The screen-capture permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionScreenTest {
     private static final String[] PERMISSIONS = {"android.permission.WRITE_EXTERNAL_STORAGE",

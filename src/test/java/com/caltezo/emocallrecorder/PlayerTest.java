@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: a row tap opens the player on its file, behind the PIN where one is set; the player's buttons. */
+/** A row tap opens the player on its file, behind the PIN where one is set; the player's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -36,7 +36,7 @@ import app.util.RecorderUtils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 6: the recordings list of MainActivity, and the formatting and store rules it rests on. */
+/** The recordings list of MainActivity, and the formatting and store rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListTest {
     static final long T = 1700000000000L; // 14-Nov-2023 22:13:20 UTC

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: a row's favourite, hide and show, share, edit and delete actions. */
+/** A row's favourite, hide and show, share, edit and delete actions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RowActionsTest.FinishedScan.class)
 public class RowActionsTest {

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: trimming a recording in VideoEditorActivity, and the edited list that shows the result. */
+/** Trimming a recording in VideoEditorActivity, and the edited list that shows the result. */
 @RunWith(RobolectricTestRunner.class)
 public class TrimTest {
     private final String dir = RecorderUtils.getVideoDirectory(RuntimeEnvironment.getApplication(), null);

@@ -26,9 +26,9 @@ class SplashCountDownTimer extends CountDownTimer {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTick(long millisUnitFinished) {
+    public void onTick(long millisUntilFinished) {
         // Rounds up for display. With 4,300 ms left this gives 4 + 1 = 5; exactly 4,000 ms also
         // gives 5.
-        activity.secondsRemaining = TimeUnit.MILLISECONDS.toSeconds(millisUnitFinished) + 1;
+        activity.secondsRemaining = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) + 1;
     }
 };

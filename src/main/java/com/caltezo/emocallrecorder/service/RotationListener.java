@@ -11,9 +11,9 @@ class RotationListener extends OrientationEventListener {
 
     final VideoCallRecorderService service;
 
-    RotationListener(VideoCallRecorderService mediaProjectionService, Context context) {
+    RotationListener(VideoCallRecorderService service, Context context) {
         super(context);
-        this.service = mediaProjectionService;
+        this.service = service;
     }
 
     @Override

@@ -19,8 +19,8 @@ class ShakeListener implements app.util.ShakeListener {
 
     final VideoCallRecorderService service;
 
-    ShakeListener(VideoCallRecorderService mediaProjectionService) {
-        this.service = mediaProjectionService;
+    ShakeListener(VideoCallRecorderService service) {
+        this.service = service;
     }
 
     @Override

@@ -27,7 +27,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: the ads, ad-free through the SDK stand-ins; a loaded ad is played by an SDK double. */
+/** The ads, ad-free through the SDK stand-ins; a loaded ad is played by an SDK double. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final InterstitialAdManager manager = InterstitialAdManager.getInstance();

@@ -107,7 +107,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
                 } else {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 }
-            } catch (Exception unused) {
+            } catch (Exception e) {
                 Toast.makeText(this, "This device not support this option", Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -170,7 +170,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             try {
                 this.videoView.pause();
                 this.mediaPlayer.pause();
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
             }
         }
 
@@ -194,7 +194,7 @@ public class VideoViewActivity extends AppCompatActivity implements View.OnClick
             try {
                 // An IllegalStateException from a player that cannot resume is ignored.
                 this.mediaPlayer.start();
-            } catch (IllegalStateException unused) {
+            } catch (IllegalStateException ignored) {
             }
         }
 
